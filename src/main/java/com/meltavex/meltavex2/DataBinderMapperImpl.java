@@ -1,0 +1,106 @@
+package com.meltavex.meltavex2;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.meltavex.meltavex2.databinding.ActivityPrivacySettingsBindingImpl;
+import com.meltavex.meltavex2.databinding.ListitemGlossaryBindingImpl;
+import java.lang.IllegalArgumentException;
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.RuntimeException;
+import java.lang.String;
+import java.util.HashMap;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ACTIVITYPRIVACYSETTINGS = 1;
+
+  private static final int LAYOUT_LISTITEMGLOSSARY = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.meltavex.meltavex2.R.layout.activity_privacy_settings, LAYOUT_ACTIVITYPRIVACYSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.meltavex.meltavex2.R.layout.listitem_glossary, LAYOUT_LISTITEMGLOSSARY);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYPRIVACYSETTINGS: {
+          if ("layout/activity_privacy_settings_0".equals(tag)) {
+            return new ActivityPrivacySettingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_privacy_settings is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMGLOSSARY: {
+          if ("layout/listitem_glossary_0".equals(tag)) {
+            return new ListitemGlossaryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for listitem_glossary is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "adapter");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/activity_privacy_settings_0", com.meltavex.meltavex2.R.layout.activity_privacy_settings);
+      sKeys.put("layout/listitem_glossary_0", com.meltavex.meltavex2.R.layout.listitem_glossary);
+    }
+  }
+}

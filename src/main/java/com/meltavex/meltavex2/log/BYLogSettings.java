@@ -1,0 +1,11 @@
+package com.meltavex.meltavex2.log;
+
+/**
+ * The modules a log line belongs to and its levels.
+ */
+public class BYLogSettings {
+
+    public enum Module { DB, DAO, UI, CLOUD }
+
+    public enum Level { i, e, w, d }
+}
