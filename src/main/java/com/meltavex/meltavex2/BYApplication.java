@@ -2,8 +2,11 @@ package com.meltavex.meltavex2;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The app's base Application, with the helpers that screens and services share.
@@ -17,5 +20,10 @@ public class BYApplication extends Application {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Keeps the activity in its current orientation, so a rotation does not recreate it during a purchase. */
+    public static void restrictOrientationChange(AppCompatActivity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 }

@@ -315,11 +315,10 @@ class BYBillingRepository : PurchasesUpdatedListener, BillingClientStateListener
         } else {
             // Switch to the main dispatcher to call the callback function
             CoroutineScope(Dispatchers.Main).launch {
-                gpi.processPurchases(inAppPurchasesResult, subscriptionPurchasesResult)
-
                 // Purchases already acknowledged are filtered out by the callee, so passing the
                 // full union here only sends requests for the unacknowledged ones.
                 repository.acknowledgeNonConsumablePurchasesAsync((inAppPurchasesResult + subscriptionPurchasesResult).toList())
+                gpi.processPurchases(inAppPurchasesResult, subscriptionPurchasesResult)
             }
         }
     }

@@ -373,7 +373,7 @@ public class BYRESTConnector {
         connection.setRequestMethod(PUT);
         connection.setRequestProperty("Content-Type", "application/octet-stream");
         connection.setDoOutput(true);
-        String finalTargetUrl =  MeltaVex2.fileSystemDirectory+"/"+body+ BYMediaDAO.getExtensionFromMedia(body,body);
+        String finalTargetUrl =  MeltaVex2.fileSystemDirectory+"/"+body+ (BYMediaDAO.MediaType.ATTACHMENT.toString().equals(MeltaVex2.dataManager().getMediaDAO().loadMediaByFilename(body).getType()) ? "" : MeltaVex2.dataManager().getMediaDAO().getExtensionFromMedia(body));
         try {
             OutputStream out = connection.getOutputStream();
             out=zipped?CryptoManager.getInstance().createEncryptOutputStream(out):out;
@@ -489,7 +489,7 @@ public class BYRESTConnector {
                 if(serverError.error.message.equals(DB_VERSION_INCOMPATIBLE)) {
                     throw new BYDbVersionIncompatibleException("406");
                 }
-
+                break;
             case HttpURLConnection.HTTP_CONFLICT: // 409
                 BYLogger.log(this.getClass().getName(), BYLogSettings.Module.CLOUD, BYLogSettings.Level.e, "Received HTTP 409 "+ jsonResponse);
                 if(serverError.error.message.equals(MAX_DEVICES_COUNT_REACHED)) {

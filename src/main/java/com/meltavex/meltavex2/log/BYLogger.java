@@ -16,4 +16,9 @@ public class BYLogger {
             default: Log.i(tag, text);
         }
     }
+
+    /** Records an error that the app survives, with its stack trace. */
+    public static void crashlyticsLog(Throwable error) {
+        Log.e("BYLogger", "non-fatal error", error);
+    }
 }
