@@ -10,6 +10,8 @@ rm -rf $T/src; mkdir -p $T/src
   grep -qxF "src/main/java/${f#./}" excluded-from-build.txt 2>/dev/null && continue
   mkdir -p "$T/src/$(dirname "$f")"; cp "src/main/java/$f" "$T/src/$f"
 done
+# Stand-ins for outside code that cannot be had (see README) build with the app.
+cp -r stubs/sqlcipher/. $T/src/
 
 # Resources: every AAR's res/ beside the app's, rewritten where aapt v1 rejects newer syntax.
 R=$T/res-libs; rm -rf $R $T/generated-sources/r $T/aars

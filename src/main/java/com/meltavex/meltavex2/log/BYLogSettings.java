@@ -5,7 +5,7 @@ package com.meltavex.meltavex2.log;
  */
 public class BYLogSettings {
 
-    public enum Module { DB, DAO, UI, CLOUD }
+    public enum Module { DB, DAO, UI, CLOUD, EPUB }
 
     public enum Level { i, e, w, d }
 }

@@ -75,7 +75,7 @@ public class BYFilecardLearnMethodDAO extends BYDAOAbstract {
 
 	private final String SELECT_FILECARDS = "SELECT fk_filecard_id, fk_learn_method_id FROM by_filecard_learn_method";
 
-	private final String SELECT_FILECARDS_FOR_CATEGORY = "SELECT * "
+	private final String SELECT_FILECARDS_FOR_CATEGORY = "SELECT lm.* "
 			+ "FROM by_filecard_learn_method lm, by_filecard f, by_lesson l "
 			+ "WHERE fk_learn_method_id = ? "
 			+ "AND l.fk_category_id = ? "

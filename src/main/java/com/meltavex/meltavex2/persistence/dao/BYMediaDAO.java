@@ -622,7 +622,7 @@ public class BYMediaDAO extends BYDAOAbstract {
         List<BYMedia> mediasOnlyGame = super.loadEntities("SELECT media_id, fk_filecard_id,fk_lesson_id, media_cloud_id, filename, type, original_name, last_modified, changed, deleted, lobby_id, src "
                         + "FROM by_media m WHERE " +
                         "lobby_id NOT NULL AND media_cloud_id NOT IN " +
-                        "(SELECT media_cloud_id FROM by_media WHERE lobby_id IS NULL)",
+                        "(SELECT media_cloud_id FROM by_media WHERE lobby_id IS NULL AND media_cloud_id IS NOT NULL)",
                 null,
                 new BYMediaRowMapper());
         for(BYMedia media : mediasOnlyGame){

@@ -886,9 +886,9 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
     private void addStatisticsOverviewTable(SQLiteDatabase db) {
 
         db.execSQL("DELETE FROM by_learn_method");
-        db.execSQL("INSERT INTO by_learn_method (learn_method_id, name) VALUES (0, 'Randommode');" +
-                "INSERT INTO by_learn_method (learn_method_id, name) VALUES (1, 'Longtermmemorymode');" +
-                "INSERT INTO by_learn_method (learn_method_id, name) VALUES (2, 'Exammode')");
+        db.execSQL("INSERT INTO by_learn_method (learn_method_id, name) VALUES (0, 'Randommode')");
+        db.execSQL("INSERT INTO by_learn_method (learn_method_id, name) VALUES (1, 'Longtermmemorymode')");
+        db.execSQL("INSERT INTO by_learn_method (learn_method_id, name) VALUES (2, 'Exammode')");
 
         // Epoch-like text values are turned into 0, because the UNSEEN count below tests
         // last_learned = 0.
