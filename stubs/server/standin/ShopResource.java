@@ -31,17 +31,24 @@ class ShopResource {
         if (request.path.length != 2 || !request.path[0].equals("android")) {
             throw new ApiError(404, "NOT_FOUND");
         }
-        JsonObject shop = state.object(state.object(state.root(), "shop"), request.query.getOrDefault("packageName", ""));
+        JsonObject shop = child(child(state.root(), "shop"), request.query.getOrDefault("packageName", ""));
         switch (request.path[1]) {
             case "categories":
-                return state.array(shop, "categories");
+                return shop.has("categories") ? shop.get("categories") : new JsonArray();
             case "products":
-                return state.array(state.object(shop, "products"), request.query.getOrDefault("categoryId", ""));
+                JsonObject products = child(shop, "products");
+                String categoryId = request.query.getOrDefault("categoryId", "");
+                return products.has(categoryId) ? products.get(categoryId) : new JsonArray();
             case "verify":
                 request.json();
                 return new JsonArray();
             default:
                 throw new ApiError(404, "NOT_FOUND");
         }
+    }
+
+    /** The named object, or an empty one that is not stored. */
+    private static JsonObject child(JsonObject parent, String name) {
+        return parent.has(name) && parent.get(name).isJsonObject() ? parent.getAsJsonObject(name) : new JsonObject();
     }
 }

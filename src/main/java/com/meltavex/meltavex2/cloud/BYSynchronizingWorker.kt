@@ -11,12 +11,15 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 
 /**
- * The background sync, scheduled with WorkManager under the tag AUTO_SYNC. The sync itself is started from doWork
- * through BYSynchronizerService with the cloud part of the app.
+ * The background sync, scheduled with WorkManager under the tag AUTO_SYNC. doWork starts it as a background sync
+ * through BYSynchronizerService.
  */
 class BYSynchronizingWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
-    override fun doWork(): Result = Result.success()
+    override fun doWork(): Result {
+        BYSynchronizerService.sendCommand(applicationContext, BYSynchronizerService.CMD_START_SYNC, true)
+        return Result.success()
+    }
 
     companion object Scheduler {
         private const val TAG = "AUTO_SYNC"

@@ -12,7 +12,11 @@ import com.meltavex.meltavex2.persistence.dao.BYFilecardLearnMethodDAO;
 import com.meltavex.meltavex2.persistence.dao.BYFilecardStatisticsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYLessonDAO;
 import com.meltavex.meltavex2.persistence.dao.BYMediaDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSelfRepairDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSettingsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYStatisticsOverviewDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSyncTableDAO;
+import com.meltavex.meltavex2.persistence.dao.BYUserDAO;
 import com.meltavex.meltavex2.persistence.db.BYDatabaseOpenHelper;
 
 import java.security.SecureRandom;
@@ -38,6 +42,10 @@ public class BYDataManager {
     private final BYAnswerStatisticsDetailsDAO answerStatisticsDetailsDAO;
     private final BYFilecardStatisticsDAO filecardStatisticsDAO;
     private final BYStatisticsOverviewDAO statisticsOverviewDAO;
+    private final BYUserDAO userDAO;
+    private final BYSettingsDAO settingsDAO;
+    private final BYSyncTableDAO syncTableDAO;
+    private final BYSelfRepairDAO selfRepairDAO = new BYSelfRepairDAO();
 
     public BYDataManager(Context context) {
         SQLiteDatabase.loadLibs(context);
@@ -51,6 +59,9 @@ public class BYDataManager {
         answerStatisticsDetailsDAO = new BYAnswerStatisticsDetailsDAO(database);
         filecardStatisticsDAO = new BYFilecardStatisticsDAO(database);
         statisticsOverviewDAO = new BYStatisticsOverviewDAO(database);
+        userDAO = new BYUserDAO(database);
+        settingsDAO = new BYSettingsDAO(database);
+        syncTableDAO = new BYSyncTableDAO(database);
     }
 
     /** The database's password, made on first use and kept in the app's private preferences. */
@@ -100,5 +111,21 @@ public class BYDataManager {
 
     public BYStatisticsOverviewDAO getStatisticsOverviewDAO() {
         return statisticsOverviewDAO;
+    }
+
+    public BYUserDAO getUserDAO() {
+        return userDAO;
+    }
+
+    public BYSettingsDAO getSettingsDAO() {
+        return settingsDAO;
+    }
+
+    public BYSyncTableDAO getSyncTableDAO() {
+        return syncTableDAO;
+    }
+
+    public BYSelfRepairDAO getSelfRepairDAO() {
+        return selfRepairDAO;
     }
 }

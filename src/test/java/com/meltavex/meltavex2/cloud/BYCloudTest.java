@@ -12,6 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -220,6 +222,10 @@ public class BYCloudTest {
         }
         questions.sort(null);
         assertEquals("[Q1, Q2]", questions.toString());
+        try (SQLiteDatabase reader = SQLiteDatabase.openDatabase(app.getDatabasePath("meltavex2.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            assertEquals(2, DatabaseUtils.longForQuery(reader, "SELECT cards_unseen FROM by_statistics_overview WHERE learn_method_id = 0 AND lesson_id = ?",
+                    new String[]{"" + serverLesson.getLessonId()}));
+        }
 
         JsonObject anna = server.state().user("anna");
         JsonObject appCategory = record(server.state().entities(anna, "category"), "name", "App category");
@@ -230,6 +236,12 @@ public class BYCloudTest {
         assertEquals(appFilecard.get("cloudId").getAsLong(), (long) data.getFilecardDAO().loadFilecardForId(filecard.getFilecardId()).getCloudId());
         assertTrue(data.getLessonDAO().loadLessonsForUpload().isEmpty());
         assertEquals("AQID", anna.getAsJsonObject("binaries").get("picture").getAsString());
+
+        // what both sides hold is not moved again
+        int lessons = data.getLessonDAO().loadLessons().size();
+        assertTrue(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
+        assertEquals(lessons, data.getLessonDAO().loadLessons().size());
+        assertEquals(2, server.state().entities(anna, "lesson").size());
     }
 
     private static JsonObject record(JsonArray records, String field, String value) {

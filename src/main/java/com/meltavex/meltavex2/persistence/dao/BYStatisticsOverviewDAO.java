@@ -53,4 +53,34 @@ public class BYStatisticsOverviewDAO extends BYDAOAbstract {
             }
         }
     }
+
+    /**
+     * Rebuilds every row from the lessons, their filecards' learn methods and the learn selections, as after a
+     * sync has changed them wholesale.
+     */
+    public void updateStatisticsOverviewTable() {
+        StringBuilder boxes = new StringBuilder();
+        StringBuilder counts = new StringBuilder();
+        for (int box = 1; box <= 6; box++) {
+            boxes.append(", cards_in_box_").append(box);
+            counts.append(", count(CASE WHEN flm.current_box = ").append(box).append(" THEN 1 END)");
+        }
+        database.beginTransaction();
+        try {
+            database.execSQL("DELETE FROM by_statistics_overview");
+            database.execSQL("INSERT INTO by_statistics_overview (category_id, lesson_parent_id, lesson_id, learn_method_id, cards_unseen"
+                    + boxes + ", favourite_card_count) SELECT l.fk_category_id, l.fk_lesson_id, l.lesson_id, m.learn_method_id, "
+                    + "count(CASE WHEN flm.last_learned = 0 THEN 1 END)" + counts + ", count(CASE WHEN flm.filecard_learn_method_id IS NOT NULL AND f.favourite = 1 THEN 1 END) "
+                    + "FROM by_lesson l CROSS JOIN by_learn_method m "
+                    + "LEFT JOIN by_filecard f ON f.fk_lesson_id = l.lesson_id AND f.deleted = 0 "
+                    + "LEFT JOIN by_filecard_learn_method flm ON flm.fk_filecard_id = f.filecard_id AND flm.fk_learn_method_id = m.learn_method_id AND flm.deleted = 0 "
+                    + "WHERE l.deleted = 0 AND l.multimedia = 0 GROUP BY l.lesson_id, m.learn_method_id");
+            database.execSQL("UPDATE by_statistics_overview SET in_selection = 1 WHERE EXISTS (SELECT 1 FROM by_learn_selection ls, by_learn_selection_lesson lsl "
+                    + "WHERE lsl.fk_lesson_id = by_statistics_overview.lesson_id AND lsl.fk_learn_selection_id = ls.learn_selection_id "
+                    + "AND ls.fk_learn_method_id = by_statistics_overview.learn_method_id)");
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }
