@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The headers every request to the server carries: the user's credentials as HTTP basic
- * authentication and the app that asks.
+ * authentication.
  */
 public class BYHeaderUtil {
 
@@ -20,7 +20,6 @@ public class BYHeaderUtil {
         String credentials = nullToEmpty(user.getUsername()) + ":" + nullToEmpty(user.getPassword());
         headers.put("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         headers.put("Accept", "application/json");
-        headers.put("X-App-Package", context.getPackageName());
         return headers;
     }
 
