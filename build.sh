@@ -21,6 +21,8 @@ for f in $T/aar-files/*.aar; do a=$(basename "$f" .aar); mkdir -p $T/aars/$a; (c
 for d in $T/aars/*/; do
   a=$(basename "$d")
   [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo ../aars/$a/classes.jar -x "META-INF/*" 2>/dev/null || true)
+  # Kotlin finds the libraries' top-level functions (viewModelScope, viewModels, ...) through their module files.
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo ../aars/$a/classes.jar "META-INF/*.kotlin_module" 2>/dev/null || true)
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j" -x "META-INF/*" 2>/dev/null || true); done
   [ -s "$d/R.txt" ] && P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then cp -r "$d/res" $R/$a; S+=(-S $R/$a); fi
