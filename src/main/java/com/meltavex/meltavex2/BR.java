@@ -4,4 +4,10 @@ public class BR {
   public static final int _all = 0;
 
   public static final int adapter = 1;
+
+  public static final int clickListener = 2;
+
+  public static final int entry = 3;
+
+  public static final int longClickListener = 11;
 }

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.meltavex.meltavex2.databinding.ActivityPrivacySettingsBindingImpl;
+import com.meltavex.meltavex2.databinding.FragmentHelpListItemBindingImpl;
 import com.meltavex.meltavex2.databinding.ListitemGlossaryBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
@@ -21,11 +22,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LISTITEMGLOSSARY = 2;
 
+  private static final int LAYOUT_FRAGMENTHELPLISTITEM = 3;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.meltavex.meltavex2.R.layout.activity_privacy_settings, LAYOUT_ACTIVITYPRIVACYSETTINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.meltavex.meltavex2.R.layout.listitem_glossary, LAYOUT_LISTITEMGLOSSARY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.meltavex.meltavex2.R.layout.fragment_help_list_item, LAYOUT_FRAGMENTHELPLISTITEM);
   }
 
   @Override
@@ -48,6 +52,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ListitemGlossaryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for listitem_glossary is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHELPLISTITEM: {
+          if ("layout/fragment_help_list_item_0".equals(tag)) {
+            return new FragmentHelpListItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_help_list_item is invalid. Received: " + tag);
         }
       }
     }
@@ -92,6 +102,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "adapter");
+      sKeys.put(2, "clickListener");
+      sKeys.put(3, "entry");
+      sKeys.put(11, "longClickListener");
     }
   }
 
@@ -101,6 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/activity_privacy_settings_0", com.meltavex.meltavex2.R.layout.activity_privacy_settings);
       sKeys.put("layout/listitem_glossary_0", com.meltavex.meltavex2.R.layout.listitem_glossary);
+      sKeys.put("layout/fragment_help_list_item_0", com.meltavex.meltavex2.R.layout.fragment_help_list_item);
     }
   }
 }

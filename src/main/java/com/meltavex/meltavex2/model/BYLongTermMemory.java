@@ -12,7 +12,7 @@ import java.util.Random;
 public class BYLongTermMemory {
 
     /** Each installation learns with one of the long-term variants, drawn at random once the database is made. */
-    private static final String PREF_LONG_TERM_VARIANT = "longTermVariant";
+    public static final String PREF_LONG_TERM_VARIANT = "longTermVariant";
     private static final int NUMBER_OF_VARIANTS = 2;
 
     public static void setLongTermVariant() {

@@ -28,7 +28,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public class BYDataManager {
 
-    static final String DATABASE_NAME = "meltavex2.db";
+    public static final String DATABASE_NAME = "meltavex2.db";
     static final int DATABASE_VERSION = 42;
     private static final String PREFERENCES = "database";
     private static final String PREF_PASSWORD = "password";

@@ -12,7 +12,7 @@ import java.util.Random;
 public class BYLearnMethodPrediction {
 
     /** Each installation learns with one of the random-mode variants, drawn at random once the database is made. */
-    private static final String PREF_RANDOM_VARIANT = "randomVariant";
+    public static final String PREF_RANDOM_VARIANT = "randomVariant";
     private static final int NUMBER_OF_VARIANTS = 2;
 
     public static void setRandomVariant() {
