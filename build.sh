@@ -20,7 +20,7 @@ S=(); P=()
 for f in $T/aar-files/*.aar; do a=$(basename "$f" .aar); mkdir -p $T/aars/$a; (cd $T/aars/$a && unzip -qo ../../aar-files/$a.aar); done
 for d in $T/aars/*/; do
   a=$(basename "$d")
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo ../aars/$a/classes.jar -x "META-INF/*" 2>/dev/null || true)
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo ../aars/$a/classes.jar -x "META-INF/*" 2>/dev/null; unzip -qo ../aars/$a/classes.jar "META-INF/*.kotlin_module" 2>/dev/null || true)
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j" -x "META-INF/*" 2>/dev/null || true); done
   [ -s "$d/R.txt" ] && P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then cp -r "$d/res" $R/$a; S+=(-S $R/$a); fi

@@ -58,6 +58,10 @@ public class SQLiteDatabase {
         return database.insert(table, nullColumnHack, values);
     }
 
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
+        return database.insertOrThrow(table, nullColumnHack, values);
+    }
+
     public long replace(String table, String nullColumnHack, ContentValues values) {
         return database.replace(table, nullColumnHack, values);
     }

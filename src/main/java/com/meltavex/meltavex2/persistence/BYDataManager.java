@@ -7,9 +7,14 @@ import android.util.Base64;
 import com.meltavex.meltavex2.persistence.dao.BYAnswerStatisticsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYAnswerStatisticsDetailsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYCategoryDAO;
+import com.meltavex.meltavex2.features.catalog.framework.db.category.BYCategoryDaoKt;
+import com.meltavex.meltavex2.features.catalog.framework.db.filecard.BYFilecardDaoKt;
+import com.meltavex.meltavex2.features.catalog.framework.db.lesson.BYLessonDaoKt;
+import com.meltavex.meltavex2.features.catalog.framework.db.media.BYMediaDaoKt;
 import com.meltavex.meltavex2.persistence.dao.BYFilecardDAO;
 import com.meltavex.meltavex2.persistence.dao.BYFilecardLearnMethodDAO;
 import com.meltavex.meltavex2.persistence.dao.BYFilecardStatisticsDAO;
+import com.meltavex.meltavex2.persistence.dao.BYFilecardUserDataDAO;
 import com.meltavex.meltavex2.persistence.dao.BYLessonDAO;
 import com.meltavex.meltavex2.persistence.dao.BYMediaDAO;
 import com.meltavex.meltavex2.persistence.dao.BYStatisticsOverviewDAO;
@@ -38,6 +43,11 @@ public class BYDataManager {
     private final BYAnswerStatisticsDetailsDAO answerStatisticsDetailsDAO;
     private final BYFilecardStatisticsDAO filecardStatisticsDAO;
     private final BYStatisticsOverviewDAO statisticsOverviewDAO;
+    private final BYFilecardUserDataDAO filecardUserDataDAO;
+    private final BYCategoryDaoKt categoryDAOKt;
+    private final BYLessonDaoKt lessonDAOKt;
+    private final BYFilecardDaoKt filecardDaoKt;
+    private final BYMediaDaoKt mediaDaoKt;
 
     public BYDataManager(Context context) {
         SQLiteDatabase.loadLibs(context);
@@ -51,6 +61,11 @@ public class BYDataManager {
         answerStatisticsDetailsDAO = new BYAnswerStatisticsDetailsDAO(database);
         filecardStatisticsDAO = new BYFilecardStatisticsDAO(database);
         statisticsOverviewDAO = new BYStatisticsOverviewDAO(database);
+        filecardUserDataDAO = new BYFilecardUserDataDAO(database);
+        categoryDAOKt = new BYCategoryDaoKt(database);
+        lessonDAOKt = new BYLessonDaoKt(database);
+        filecardDaoKt = new BYFilecardDaoKt(database);
+        mediaDaoKt = new BYMediaDaoKt(database);
     }
 
     /** The database's password, made on first use and kept in the app's private preferences. */
@@ -100,5 +115,25 @@ public class BYDataManager {
 
     public BYStatisticsOverviewDAO getStatisticsOverviewDAO() {
         return statisticsOverviewDAO;
+    }
+
+    public BYFilecardUserDataDAO getFilecardUserDataDAO() {
+        return filecardUserDataDAO;
+    }
+
+    public BYCategoryDaoKt getCategoryDAOKt() {
+        return categoryDAOKt;
+    }
+
+    public BYLessonDaoKt getLessonDAOKt() {
+        return lessonDAOKt;
+    }
+
+    public BYFilecardDaoKt getFilecardDaoKt() {
+        return filecardDaoKt;
+    }
+
+    public BYMediaDaoKt getMediaDaoKt() {
+        return mediaDaoKt;
     }
 }

@@ -83,7 +83,7 @@ fun Fragment.startAttachment(media: BYMediaDataModel?){
         val target = Intent()
         target.action = Intent.ACTION_VIEW
         val mimeType =
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.removePrefix("."))
 
             // The authority string has to match a FileProvider declared in the manifest, and that
             // provider's paths have to cover fileSystemDirectory, or getUriForFile throws
@@ -300,6 +300,7 @@ fun Fragment.setSortViews(sortTextview: TextView?,sortImageview: ImageView?, sha
  */
 fun Fragment.setSortMenuVisibilityAndImage(binding: BottomSheetCatalogSortMenuBinding, sortValue: SortType?){
     when(sortValue){
+        null -> {}
         SortType.LAST_MODIFIED_ASC -> {
             binding.nameImageview.visibility = View.INVISIBLE
             binding.orderIdImageview.visibility = View.INVISIBLE

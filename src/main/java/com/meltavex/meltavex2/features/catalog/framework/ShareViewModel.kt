@@ -221,6 +221,10 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         }
     }
 
+    fun renameLesson(lessonDataModel: BYLessonDataModel, name: String) = rename(lessonDataModel.copy(name = name))
+
+    fun createSublesson(name: String, categoryId: Long, parentLessonId: Long) = saveLesson(BYLessonDataModel(0, categoryId, name, 0, true, parentLessonId))
+
     /**
      * The list may mix lessons and filecards; each type is cleared from its own hidden list with
      * filterIsInstance, and other types are ignored.

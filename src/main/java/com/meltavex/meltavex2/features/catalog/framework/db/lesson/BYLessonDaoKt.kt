@@ -1,5 +1,6 @@
 package com.meltavex.meltavex2.features.catalog.framework.db.lesson
 
+import android.content.ContentValues
 import com.meltavex.meltavex2.MeltaVex2
 import com.meltavex.meltavex2.features.catalog.core.data.category.CategoryType
 import com.meltavex.meltavex2.features.catalog.framework.db.category.makeQuery
@@ -200,10 +201,10 @@ class BYLessonDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 // them gives 5.
                 query = ("WITH LessonWithSubLesson AS( "
                         + "SELECT * FROM by_lesson WHERE "
-                        + "fk_lesson_id = " + lessonId + " "
+                        + "fk_lesson_id = " + lessonId + " AND deleted = 0 "
                         + "UNION ALL " + "SELECT a.* FROM by_lesson a "
                         + "INNER JOIN LessonWithSubLesson b ON a."
-                        + "fk_lesson_id = b.lesson_id"
+                        + "fk_lesson_id = b.lesson_id AND a.deleted = 0"
                         + ") " + "SELECT count(DISTINCT lesson_id"
                         + ") FROM LessonWithSubLesson")
             } else {
