@@ -17,7 +17,11 @@ import com.meltavex.meltavex2.persistence.dao.BYFilecardStatisticsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYFilecardUserDataDAO;
 import com.meltavex.meltavex2.persistence.dao.BYLessonDAO;
 import com.meltavex.meltavex2.persistence.dao.BYMediaDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSelfRepairDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSettingsDAO;
 import com.meltavex.meltavex2.persistence.dao.BYStatisticsOverviewDAO;
+import com.meltavex.meltavex2.persistence.dao.BYSyncTableDAO;
+import com.meltavex.meltavex2.persistence.dao.BYUserDAO;
 import com.meltavex.meltavex2.persistence.db.BYDatabaseOpenHelper;
 
 import java.security.SecureRandom;
@@ -48,6 +52,10 @@ public class BYDataManager {
     private final BYLessonDaoKt lessonDAOKt;
     private final BYFilecardDaoKt filecardDaoKt;
     private final BYMediaDaoKt mediaDaoKt;
+    private final BYUserDAO userDAO;
+    private final BYSettingsDAO settingsDAO;
+    private final BYSyncTableDAO syncTableDAO;
+    private final BYSelfRepairDAO selfRepairDAO = new BYSelfRepairDAO();
 
     public BYDataManager(Context context) {
         SQLiteDatabase.loadLibs(context);
@@ -66,6 +74,9 @@ public class BYDataManager {
         lessonDAOKt = new BYLessonDaoKt(database);
         filecardDaoKt = new BYFilecardDaoKt(database);
         mediaDaoKt = new BYMediaDaoKt(database);
+        userDAO = new BYUserDAO(database);
+        settingsDAO = new BYSettingsDAO(database);
+        syncTableDAO = new BYSyncTableDAO(database);
     }
 
     /** The database's password, made on first use and kept in the app's private preferences. */
@@ -135,5 +146,21 @@ public class BYDataManager {
 
     public BYMediaDaoKt getMediaDaoKt() {
         return mediaDaoKt;
+    }
+
+    public BYUserDAO getUserDAO() {
+        return userDAO;
+    }
+
+    public BYSettingsDAO getSettingsDAO() {
+        return settingsDAO;
+    }
+
+    public BYSyncTableDAO getSyncTableDAO() {
+        return syncTableDAO;
+    }
+
+    public BYSelfRepairDAO getSelfRepairDAO() {
+        return selfRepairDAO;
     }
 }
