@@ -126,6 +126,7 @@ public class StandInServer {
         new UserResource(state).register(publicResources, userResources);
         new SyncResource(state).register(userResources);
         new ShopResource(state).register(userResources);
+        new LessonResource(state).register(userResources);
     }
 
     public StandInServer start() {

@@ -201,6 +201,17 @@ class CatalogViewModelTest {
         vm.isShareable(vm.lessons.value!!.first { it.name == "Hellas" })
         waitFor("hellas checked") { vm.isShareable.value!!.let { event -> var shareable = true; event.consume { shareable = it.first }; !shareable } }
 
+        insert("by_user", "username" to "guest", "password" to "", "user_cloud_id" to "u9", "anonymous" to 1)
+        insert("by_authority", "authority" to "school", "expirationDate" to 0)
+        insert("by_authority", "authority" to "trial", "expirationDate" to 1)
+        insert("by_feature", "feature_id" to 1, "featureCode" to "NO_SHARING", "fk_authority" to "school")
+        insert("by_feature", "feature_id" to 2, "featureCode" to "VOC_LIST", "fk_authority" to "trial")
+        vm.loadFeatures()
+        vm.isUserAnonymous()
+        waitFor("features and the user") { vm.features.value != null && vm.isUserAnonymous.value != null }
+        vm.features.value!!.consume { assertEquals(listOf("NO_SHARING"), it) }
+        vm.isUserAnonymous.value!!.consume { assertEquals(true, it) }
+
         vm.hide(romeModel)
         vm.removeAllHiddenLessons()
         waitFor("removed") { value("SELECT deleted FROM by_lesson WHERE lesson_id = ?", rome) == "1" }

@@ -4,17 +4,24 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.Context
+import android.webkit.CookieManager
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
 import androidx.work.WorkManager
 import com.meltavex.meltavex2.MeltaVex2
+import com.google.gson.JsonParser
 import com.meltavex.meltavex2.R
 import com.meltavex.meltavex2.features.catalog.core.data.WebView.WebViewType
 import com.meltavex.meltavex2.features.catalog.core.data.category.CategoryType
 import com.meltavex.meltavex2.features.catalog.core.data.filecard.BYTextCardDataModel
 import com.meltavex.meltavex2.features.catalog.core.data.media.BYMediaDataModel
+import com.meltavex.meltavex2.features.catalog.core.data.sort.SortType
+import com.meltavex.meltavex2.features.catalog.framework.LessonViewModel
+import com.meltavex.meltavex2.features.catalog.framework.ShareViewModel
 import com.meltavex.meltavex2.features.catalog.framework.startAttachment
 import com.meltavex.meltavex2.features.catalog.presentation.html.VocabCardHtml
 import com.meltavex.meltavex2.model.BYMedia
@@ -34,23 +41,36 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.ServerState
+import standin.StandInServer
 
 /**
- * A vocabulary card's HTML, the web-based training's page and an attachment, as the app opens them.
+ * A vocabulary card's HTML, the web-based training's page, an attachment, and sharing and learn groups through the REST
+ * server stand-in, as the app opens them.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogWebTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var data: CatalogTestData
+    private lateinit var server: StandInServer
 
     @Before
-    fun openDatabase() {
+    fun openDatabaseAndStartServer() {
         data = CatalogTestData()
+        server = StandInServer(ServerState(JsonParser.parseString(SEED).asJsonObject, null), 0).start()
+        app.getSharedPreferences(MeltaVex2.packageName, Context.MODE_PRIVATE).edit().putString("SERVER_URL", server.url()).commit()
+        signIn("anna", "secret", "u1")
     }
 
     @After
-    fun closeDatabase() = data.close()
+    fun closeDatabaseAndStopServer() {
+        data.close()
+        server.stop()
+    }
+
+    private fun signIn(username: String, password: String, cloudId: String) =
+        MeltaVex2.dataManager().userDAO.saveUser(BYUser().also { it.username = username; it.password = password; it.cloudId = cloudId })
 
     private fun media(id: Long, filename: String, type: String, originalName: String? = null) =
         BYMediaDataModel(id, id, filename, type, originalName, "")
@@ -93,10 +113,11 @@ class CatalogWebTest {
     @Test
     fun theTrainingsPageMarksTheLessonPassedStoresItsProgressAndOpensForeignLinksOutside() {
         val lesson = data.insert("by_lesson", "fk_category_id" to 1, "name" to "Training", "multimedia" to 1)
-        MeltaVex2.dataManager().userDAO.saveUser(BYUser().apply { username = "learner"; password = "secret"; cloudId = "c1" })
         val url = "https://wbt.example/course/start.html"
         val page = open(url, lesson)
         assertTrue(page, page.contains("var savedProgress = true;") && page.contains("<iframe src=\"$url\">"))
+        val cookie = CookieManager.getInstance().getCookie("https://wbt.example")
+        assertEquals("anna", server.state().root().getAsJsonObject("sso").get(cookie.removePrefix("BYSSO=")).asString)
 
         val activity = Robolectric.buildActivity(BYWBTWebViewActivity::class.java, intent(url, lesson)).setup().get()
         val javaScript = shadowOf(activity.findViewById<WebView>(R.id.info_webview)).getJavascriptInterface("Interface") as BYJavaScriptInterface
@@ -149,5 +170,47 @@ class CatalogWebTest {
         assertEquals("application/pdf", opened.type)
         assertEquals("content://de.dihk.ihk.aevo.provider/media/attachment_7", opened.dataString)
         assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+
+    @Test
+    fun lessonsAreSharedAndLearnGroupsJoinedThroughTheServer() {
+        val category = data.insert("by_category", "name" to "Languages", "category_cloud_id" to 11)
+        val parent = data.insert("by_lesson", "fk_category_id" to category, "name" to "French", "lesson_cloud_id" to 10)
+        data.insert("by_lesson", "fk_category_id" to category, "fk_lesson_id" to parent, "name" to "Basics", "lesson_cloud_id" to 12)
+        data.insert("by_lesson", "fk_category_id" to category, "fk_lesson_id" to parent, "name" to "Local", "lesson_cloud_id" to 99)
+        val share = ShareViewModel(app)
+        share.loadSublessons(category, parent, SortType.NAME_ASC, false, false)
+        data.waitFor("sub-lessons") { share.sublessons.value?.size == 2 }
+        val (basics, local) = share.sublessons.value!!
+
+        share.shareLesson(basics)
+        data.waitFor("the link") { share.shareLessonContent.value != null }
+        val token = server.state().root().getAsJsonObject("shares").keySet().single()
+        share.shareLessonContent.value!!.consume { assertEquals("Learn the lesson \"Basics\" with me: http://127.0.0.1:${server.port()}/share/$token", it) }
+        share.shareLesson(local)
+        data.waitFor("the error") { share.showErrorMessage.value != null }
+        share.showErrorMessage.value!!.consume { assertEquals("Something went wrong with \"Local\". Please try again later.", it) }
+
+        val lessons = LessonViewModel(app, SavedStateHandle())
+        lessons.getLearnGroupName("BIO 10b")
+        data.waitFor("the group's name") { lessons.joinLearnGroupContent.value != null }
+        lessons.joinLearnGroupContent.value!!.consume { assertEquals("Biology 10b" to "BIO 10b", it) }
+        lessons.joinLearningGroup("BIO 10b")
+        data.waitFor("joined") { lessons.joinedLearnGroupContent.value != null }
+        lessons.joinedLearnGroupContent.value!!.consume { assertEquals(Triple("Cells", "Exam", true), it) }
+        assertEquals("[\"u1\"]", server.state().root().getAsJsonArray("learnGroups")[0].asJsonObject.get("requests").toString())
+        assertEquals(false, lessons.showProgressDialog.value)
+
+        signIn("guest", "guest", "u2")
+        lessons.joinLearningGroup("BIO 10b")
+        data.waitFor("refused") { lessons.showNoteMessage.value != null }
+    }
+
+    private companion object {
+        const val SEED = """{"users": [
+            {"username": "anna", "password": "secret", "cloudId": "u1", "anonymous": false,
+             "data": {"lesson": [{"cloudId": 12, "categoryCloudId": 11, "name": "Basics", "lastModified": 1}]}},
+            {"username": "guest", "password": "guest", "cloudId": "u2", "anonymous": true}],
+            "learnGroups": [{"joinCode": "BIO 10b", "name": "Biology 10b", "contentName": "Cells", "contentTypeName": "Exam", "studyContent": true}]}"""
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.meltavex.meltavex2.R
+import com.meltavex.meltavex2.exceptions.BYAccessDeniedException
 import com.meltavex.meltavex2.features.catalog.core.data.category.CategoryType
 import com.meltavex.meltavex2.features.catalog.core.data.lesson.BYLessonDataModel
 import com.meltavex.meltavex2.features.catalog.core.data.sort.SortType
@@ -202,12 +203,17 @@ class LessonViewModel(application: Application, savedStateHandle: SavedStateHand
         reload()
     }
 
-    /** Runs a request to the server behind the progress dialog; a failure posts the error message about the subject. */
+    /**
+     * Runs a request to the server behind the progress dialog. A refusal for lack of rights posts the note that rights
+     * are managed in the web app; any other failure posts the error message about the subject.
+     */
     private fun serverCall(subject: String, request: () -> Unit) {
         showProgressDialog.postValue(true)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 request()
+            } catch (e: BYAccessDeniedException) {
+                showNoteMessage.postConsumedValue(true)
             } catch (e: Exception) {
                 showErrorMessage.postConsumedValue(getApplication<Application>().getString(R.string.generic_error_message, subject))
             } finally {
