@@ -127,6 +127,7 @@ public class StandInServer {
         new SyncResource(state).register(userResources);
         new ShopResource(state).register(userResources);
         new BackupResource(state).register(userResources);
+        new LessonResource(state).register(userResources);
     }
 
     public StandInServer start() {
