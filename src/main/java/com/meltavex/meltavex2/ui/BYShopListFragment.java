@@ -92,6 +92,7 @@ public class BYShopListFragment extends BYShopFragment {
         // Registered before any query below is started, so details requested during state recovery
         // still reach this observer.
         billingViewModel.getInAppProductDetailsListLiveData().observe(getViewLifecycleOwner(), productDetailsSet -> {
+            if (mProducts.isEmpty()) return; // details kept from an earlier query must not replace a category list
             addProductDetailsToProducts(productDetailsSet);
             rebuildProductAdapter(mProducts);
         });
@@ -257,7 +258,7 @@ public class BYShopListFragment extends BYShopFragment {
 
     /**
      * Restore order: products first, then the current category's children, otherwise fetch the
-     * categories again.
+     * categories again, or a leaf's products.
      */
     private void recoverRecyclerView() {
         if (mCurrentCategory != null && getActivity() != null) {
@@ -267,8 +268,10 @@ public class BYShopListFragment extends BYShopFragment {
             rebuildProductAdapter(mProducts);
         } else if (mCurrentCategory != null && mCurrentCategory.hasChildren()) {
             rebuildCategoryAdapter(mCurrentCategory.getChildren());
-        } else {
+        } else if (mCurrentCategory == null || mCurrentCategory.isRoot()) {
             getCategoriesFromServer();
+        } else {
+            getProductsFromServer(mCurrentCategory.getId());
         }
         rebuildGrid();
     }

@@ -32,7 +32,7 @@ public class BYShopProductAdapter extends BYAbstractAdapter<BYShopProduct, BYSho
 
     @Override
     public ShopProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ShopProductViewHolder(inflate(R.layout.shop_product_card, parent));
+        return new ShopProductViewHolder(inflate(R.layout.listitem_shop_product, parent));
     }
 
     @Override
