@@ -91,6 +91,7 @@ public class BYShopTest {
         dataManager.set(null, null);
         server = new StandInServer(new ServerState(JsonParser.parseString(SEED).getAsJsonObject(), null), 0).start();
         pointAppAt(server.url());
+        // an image that the server does not have
         server.state().root().getAsJsonObject("shop").getAsJsonObject("com.meltavex.meltavex2").getAsJsonObject("products")
                 .getAsJsonArray("11").get(1).getAsJsonObject().addProperty("imageUrl", server.url() + "/images/fr_verbs.png");
         BYUser user = new BYUser();
