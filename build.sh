@@ -4,10 +4,9 @@
 set -euo pipefail
 T=target
 
-# Sources: src/main/java less the first-commit files listed in excluded-from-build.txt.
+# Sources: src/main/java.
 rm -rf $T/src; mkdir -p $T/src
 (cd src/main/java && find . -type f) | while read -r f; do
-  grep -qxF "src/main/java/${f#./}" excluded-from-build.txt 2>/dev/null && continue
   mkdir -p "$T/src/$(dirname "$f")"; cp "src/main/java/$f" "$T/src/$f"
 done
 # Stand-ins for outside code that cannot be had (see README) build with the app.

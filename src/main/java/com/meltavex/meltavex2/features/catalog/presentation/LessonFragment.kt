@@ -56,6 +56,7 @@ import com.meltavex.meltavex2.features.catalog.presentation.dialog.BaseDialog
 import com.meltavex.meltavex2.features.catalog.presentation.dialog.EditTextDialog
 import com.meltavex.meltavex2.features.catalog.presentation.dialog.setShowListenerForEditText
 import com.meltavex.meltavex2.intro.BYTourGuide
+import com.meltavex.meltavex2.model.BYFeatureType as BYFeature
 import com.meltavex.meltavex2.ui.BYEpubActivity
 import com.meltavex.meltavex2.ui.BYLearnSelectionActivity
 import com.meltavex.meltavex2.ui.BYMediaPlayActivity
@@ -182,7 +183,7 @@ class LessonFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
 
         arguments?.let {
-            setTitleToActionBar(this, LessonFragmentArgs.fromBundle(it).fragmentName)
+            setTitleToActionBar(LessonFragmentArgs.fromBundle(it).fragmentName)
             val isExam = (LessonFragmentArgs.fromBundle(it).isExam)
 
             binding.lessonListView.run {
@@ -293,7 +294,7 @@ class LessonFragment : Fragment(),
         searchView?.imeOptions = EditorInfo.IME_NULL
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
-                activity?.let { dismissKeyboard(it) }
+                activity?.dismissKeyboard()
                 return true
             }
 
@@ -308,12 +309,12 @@ class LessonFragment : Fragment(),
         })
 
         searchView?.setOnQueryTextFocusChangeListener { _, hasFocus ->
-            if (hasFocus) deleteBackButtonToActionBar(this)
+            if (hasFocus) deleteBackButtonToActionBar()
         }
         searchView?.setOnCloseListener {
             // Closing the search restores the full list from the adapter's unfiltered copy.
             lessonListAdapter.updateLessons(lessonListAdapter.lessonsCopy)
-            invalidateOptionsMenu(this)
+            invalidateOptionsMenu()
             return@setOnCloseListener false
         }
     }
@@ -353,7 +354,7 @@ class LessonFragment : Fragment(),
         isCommercial: Boolean
     ) {
         searchView?.onActionViewCollapsed()
-        activity?.let { dismissKeyboard(it) }
+        activity?.dismissKeyboard()
         if (arguments != null) {
             goToSubLessonsFilecards(
                 id,
@@ -457,7 +458,7 @@ class LessonFragment : Fragment(),
             // Choosing any other sort starts with toSet.
             val sortType = if (it == toSet) alternativeToSet else toSet
             binding.sortLesson.run {
-                setSortViews(this@LessonFragment, sortTextview, sortImageview, sortType)
+                setSortViews(sortTextview, sortImageview, sortType)
             }
 
             // Sorting runs on the adapter's current lessons, which may be a filtered subset.
@@ -474,15 +475,15 @@ class LessonFragment : Fragment(),
     private fun setSortMenu() {
         getSortValue().let {
             binding.sortLesson.sortTextview.text =
-                setSortTextView(this@LessonFragment, it)
+                setSortTextView(it)
 
             binding.sortLesson.sortImageview.setImageDrawable(
-                setSortImageViewForLayout(this@LessonFragment, it)
+                setSortImageViewForLayout(it)
             )
 
             binding.sortLesson.root.setOnClickListener {
                 setBottomSheetDialogSortClickListener()
-                setSortMenuVisibilityAndImage(this@LessonFragment, bottomSheetDialogSortMenuBinding, getSortValue())
+                setSortMenuVisibilityAndImage(bottomSheetDialogSortMenuBinding, getSortValue())
                 bottomSheetDialogSortMenu.show()
             }
         }
@@ -514,7 +515,7 @@ class LessonFragment : Fragment(),
                         // not keep showing the deleted lesson.
                         searchView?.let {
                             it.close()
-                            invalidateOptionsMenu(this@LessonFragment)
+                            invalidateOptionsMenu()
                         }
 
                         mViewModel.remove(removedLesson)
@@ -536,7 +537,7 @@ class LessonFragment : Fragment(),
                 )
                 progressDialog?.show()
             } else {
-                progressDialog?.hide()
+                progressDialog?.dismiss()
                 progressDialog = null
             }
         }
@@ -644,6 +645,7 @@ class LessonFragment : Fragment(),
                 hasNoSharingFeature = features.contains(BYFeature.NO_SHARING.toString())
                 hasCanNotCreateContentFeature =
                     features.contains(BYFeature.CAN_NOT_CREATE_CONTENT.toString())
+                invalidateOptionsMenu()
             }
         }
 
@@ -811,7 +813,7 @@ class LessonFragment : Fragment(),
                 isExam,
                 isCommercial
             )
-            safeNavigate(findNavController(), action)
+            findNavController().safeNavigate(action)
         }
     }
 
@@ -913,7 +915,7 @@ class LessonFragment : Fragment(),
         } else if (isVideo) {
             BYMediaPlayActivity.startMediaActivity(requireContext(), lesson.mediaName, lesson.media?.cloudId)
         } else if (isAttachment) {
-            startAttachment(this, lesson.media)
+            startAttachment(lesson.media)
         } else {
             val dialog = BaseDialog(requireActivity()).apply {
                 setTitle(resources.getString(R.string.note))
@@ -929,7 +931,7 @@ class LessonFragment : Fragment(),
             lifecycleScope.launch(Dispatchers.Main) {
                 // The short delay lets the list lay out before the tour points at its views.
                 delay(500)
-                BYTourGuide.instance.startLessonListTour(this@LessonFragment)
+                BYTourGuide.getInstance().startLessonListTour(this@LessonFragment)
             }
         }
     }

@@ -309,7 +309,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         return when (item.itemId) {
 
             R.id.delete_sublesson -> {
-                view?.startActionMode(this)
+                actionMode = view?.startActionMode(this)
                 true
             }
 
@@ -861,7 +861,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
                     if (!features.isEmpty() && isCommercial) {
                         hasOwnContentInCommercialFeature =
                             features.any { feature -> feature == BYFeatureType.OWN_CONTENT_IN_COMMERCIAL.value }
-                        dataAdapter.setHasOwnContentInCommercial(hasOwnContentInCommercialFeature)
+                        dataAdapter.hasOwnContentInCommercial = hasOwnContentInCommercialFeature
                     }
                     hasCanNotCreateContentFeature = features.any {feature -> feature == BYFeatureType.CAN_NOT_CREATE_CONTENT.value}
                     hasCreateVocabCardsFeature = features.any {feature -> feature == BYFeatureType.CREATE_VOCAB_CARDS.value}
@@ -945,6 +945,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         if (editText != null && alertDialog != null) {
             alertDialog.setShowListenerForEditText(editText) {
                 shareViewModel.renameLesson(subLessonAndFileCard, editText.text.toString())
+                alertDialog.dismiss()
             }
         }
 
@@ -971,6 +972,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
                         SubLessonFilecardFragmentArgs.fromBundle(it).lessonId
                     )
                 }
+                alertDialog.dismiss()
             }
         }
 
