@@ -537,7 +537,7 @@ class LessonFragment : Fragment(),
                 )
                 progressDialog?.show()
             } else {
-                progressDialog?.dismiss()
+                progressDialog?.hide()
                 progressDialog = null
             }
         }
