@@ -1,16 +1,8 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources: mirrors the sources that build, then compiles the app's and the
-# libraries' resources with Debian's aapt, writing the R classes and the resource apk Robolectric reads.
+# Run by Maven at generate-sources: compiles the app's and the libraries' resources with Debian's aapt,
+# writing the R classes and the resource apk Robolectric reads.
 set -euo pipefail
 T=target
-
-# Sources: src/main/java.
-rm -rf $T/src; mkdir -p $T/src
-(cd src/main/java && find . -type f) | while read -r f; do
-  mkdir -p "$T/src/$(dirname "$f")"; cp "src/main/java/$f" "$T/src/$f"
-done
-# Stand-ins for outside code that cannot be had (see README) build with the app.
-cp -r stubs/sqlcipher/. $T/src/
 
 # Resources: every AAR's res/ beside the app's, rewritten where aapt v1 rejects newer syntax.
 R=$T/res-libs; rm -rf $R $T/generated-sources/r $T/aars
