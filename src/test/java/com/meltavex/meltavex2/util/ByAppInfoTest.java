@@ -12,6 +12,7 @@ import android.text.style.StyleSpan;
 import org.robolectric.RuntimeEnvironment;
 
 import com.meltavex.meltavex2.MeltaVex2;
+import com.meltavex.meltavex2.cloud.BYRESTConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class ByAppInfoTest {
 
     @Test
     public void savedServerUrlIsTheAlternativeServerWithoutTheRestSuffix() {
-        ByAppInfo withSuffix = infoWithSavedServer("http://127.0.0.1:8080/Brainyoo2/REST");
+        ByAppInfo withSuffix = infoWithSavedServer("http://127.0.0.1:8080" + BYRESTConnector.MELTAVEX_REST_PATH);
         assertTrue(withSuffix.getConnectedToAlternativeServer());
         assertEquals("http://127.0.0.1:8080", withSuffix.getAlternativeServer());
 

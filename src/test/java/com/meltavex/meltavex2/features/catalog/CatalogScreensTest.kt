@@ -22,6 +22,8 @@ import com.meltavex.meltavex2.features.catalog.presentation.SubLessonFilecardFra
 import com.meltavex.meltavex2.ui.BYEpubActivity
 import com.meltavex.meltavex2.ui.BYLearnSelectionActivity
 import com.meltavex.meltavex2.ui.BYMediaPlayActivity
+import com.meltavex.meltavex2.ui.BYShopActivity
+import com.meltavex.meltavex2.ui.help.BYHelpActivity
 import com.meltavex.meltavex2.ui.filecards.BYMCFilecardWebViewFormActivity
 import com.meltavex.meltavex2.ui.filecards.BYTextFilecardWebViewFormActivity
 import com.meltavex.meltavex2.ui.filecards.BYVocabFilecardWebViewFormActivity
@@ -175,6 +177,10 @@ class CatalogScreensTest {
         start()
         waitForRows("Languages", "Exams")
         assertEquals("Catalog", activity.supportActionBar!!.title)
+        menu(R.id.open_shop)
+        assertEquals(BYShopActivity::class.java.name, nextStarted().component!!.className)
+        menu(R.id.open_help)
+        assertEquals(BYHelpActivity::class.java.name, nextStarted().component!!.className)
         open("Languages", LessonFragment::class.java, "Languages")
         waitForRows("Spanish", "French", "Reader", "Film")
         assertEquals("1 of 1 lesson, 4 of 5 filecards", row("Spanish").findViewById<TextView>(R.id.lessons_listitem_bottom_textview).text)
