@@ -28,6 +28,12 @@ class CatalogTestData {
         values.forEach { (key, value) -> if (value is String) put(key, value) else put(key, (value as Number?)?.toLong()) }
     })
 
+    fun lesson(categoryId: Long, name: String, parent: Long = 0, vararg more: Pair<String, Any?>) =
+        insert("by_lesson", "fk_category_id" to categoryId, "name" to name, "fk_lesson_id" to parent, *more)
+
+    fun card(lessonId: Long, question: String, vararg more: Pair<String, Any?>) =
+        insert("by_filecard", "fk_lesson_id" to lessonId, "question" to question, "spec" to 0, *more)
+
     fun value(sql: String, vararg args: Any): String = DatabaseUtils.stringForQuery(db, sql, args.map { "$it" }.toTypedArray())
 
     /** Runs the main looper, where LiveData delivers, until the condition holds; the jobs run on the IO dispatcher. */

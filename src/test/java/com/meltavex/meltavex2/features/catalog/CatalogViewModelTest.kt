@@ -42,10 +42,9 @@ class CatalogViewModelTest {
     private fun insert(table: String, vararg values: Pair<String, Any?>) = data.insert(table, *values)
 
     private fun lesson(categoryId: Long, name: String, parent: Long = 0, vararg more: Pair<String, Any?>) =
-        insert("by_lesson", "fk_category_id" to categoryId, "name" to name, "fk_lesson_id" to parent, *more)
+        data.lesson(categoryId, name, parent, *more)
 
-    private fun card(lessonId: Long, question: String, vararg more: Pair<String, Any?>) =
-        insert("by_filecard", "fk_lesson_id" to lessonId, "question" to question, "spec" to 0, *more)
+    private fun card(lessonId: Long, question: String, vararg more: Pair<String, Any?>) = data.card(lessonId, question, *more)
 
     private fun value(sql: String, vararg args: Any) = data.value(sql, *args)
 
