@@ -149,14 +149,17 @@ class BYSynchronizerService : android.app.Service() {
     }
 
     private fun handleSyncIntent(intent: Intent) {
-        // The validation result arrives in a callback. When it reports failure the service is
-        // stopped, but this method still goes on below without waiting for that result.
+        // The validation result arrives in its callback before validateUser returns. When it
+        // reports failure the service is stopped and the command is not run.
         if (BuildConfig.ENABLE_USER_AND_COURSES_VALIDATION) {
+            var isUserValid = true
             BYUserAndCoursesValidationService(applicationContext).validateUser {
+                isUserValid = it
                 if (!it) {
                     stopSelf()
                 }
             }
+            if (!isUserValid) return
         }
         // An offline device fails right away with a plain Exception, so handleException falls back
         // to MSG_DEVICE_IS_OFFLINE. No retry is scheduled for that message.

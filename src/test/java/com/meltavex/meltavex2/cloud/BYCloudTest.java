@@ -87,7 +87,8 @@ public class BYCloudTest {
             + "\"data\":{\"category\":[{\"cloudId\":11,\"name\":\"Server category\",\"lastModified\":100}],"
             + "\"lesson\":[{\"cloudId\":12,\"categoryCloudId\":11,\"name\":\"Server lesson\",\"lastModified\":100}],"
             + "\"filecard\":[{\"cloudId\":13,\"lessonCloudId\":12,\"spec\":0,\"question\":\"Q1\",\"answer\":\"A1\",\"lastModified\":100},"
-            + "{\"cloudId\":14,\"lessonCloudId\":12,\"spec\":0,\"question\":\"Q2\",\"answer\":\"A2\",\"lastModified\":100}]}}]}";
+            + "{\"cloudId\":14,\"lessonCloudId\":12,\"spec\":0,\"question\":\"Q2\",\"answer\":\"A2\",\"lastModified\":100}]}},"
+            + "{\"username\":\"guest\",\"password\":\"guest\",\"cloudId\":\"u2\",\"anonymous\":true}]}";
 
     private Application app;
     private StandInServer server;
@@ -242,6 +243,29 @@ public class BYCloudTest {
         assertTrue(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
         assertEquals(lessons, data.getLessonDAO().loadLessons().size());
         assertEquals(2, server.state().entities(anna, "lesson").size());
+    }
+
+    @Test
+    public void anAnonymousAccountIsNotSyncedAgainAfterItsFirstSync() throws Exception {
+        assertTrue(run(login("guest", "guest")).contains(BYSynchronizerService.MSG_LOGIN_SUCCEEDED));
+        assertTrue(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
+        JsonObject guest = server.state().user("guest");
+        int sessions = guest.get("sessions").getAsInt();
+        int categories = server.state().entities(guest, "category").size();
+        BYCategory category = new BYCategory();
+        category.setName("Guest category");
+        category.setChanged(true);
+        data.getCategoryDAO().saveCategory(category);
+
+        assertFalse(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
+        // a command run in spite of the stop would go on after it: give it time to reach the stand-in
+        long end = System.currentTimeMillis() + 5_000;
+        while (server.state().entities(guest, "category").size() == categories && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(categories, server.state().entities(guest, "category").size());
+        assertEquals(sessions, guest.get("sessions").getAsInt());
     }
 
     private static JsonObject record(JsonArray records, String field, String value) {
