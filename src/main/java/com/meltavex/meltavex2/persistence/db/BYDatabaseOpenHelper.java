@@ -563,7 +563,6 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
                 "last_modified INTEGER NOT NULL DEFAULT 0, " +
                 "changed INTEGER(1) NOT NULL DEFAULT 0, " +
                 "deleted INTEGER(1) NOT NULL DEFAULT 0, " +
-                "src TEXT DEFAULT NULL, " +
                 "lobby_id INTEGER, " +
                 "UNIQUE(media_cloud_id, lobby_id), " +
                 "FOREIGN KEY(fk_filecard_id) REFERENCES by_filecard(filecard_id)," +
@@ -571,8 +570,8 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
 
         // lobby_id is not copied, so every existing row gets NULL there.
         db.execSQL("INSERT INTO TempTable (media_id,media_cloud_id,fk_filecard_id,fk_lesson_id,filename,type," +
-                "original_name,last_modified,changed,deleted,src) SELECT media_id,media_cloud_id,fk_filecard_id," +
-                "fk_lesson_id,filename,type,original_name,last_modified,changed,deleted,src FROM by_media");
+                "original_name,last_modified,changed,deleted) SELECT media_id,media_cloud_id,fk_filecard_id," +
+                "fk_lesson_id,filename,type,original_name,last_modified,changed,deleted FROM by_media");
 
         // The old table is dropped before the rename because the new name must be free.
         db.execSQL("DROP TABLE by_media");
@@ -765,14 +764,13 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
                 "last_modified INTEGER NOT NULL DEFAULT 0, " +
                 "changed INTEGER(1) NOT NULL DEFAULT 0, " +
                 "deleted INTEGER(1) NOT NULL DEFAULT 0, " +
-                "src TEXT DEFAULT NULL, " +
                 "UNIQUE(media_cloud_id), " +
                 "FOREIGN KEY(fk_filecard_id) REFERENCES by_filecard(filecard_id)," +
                 "FOREIGN KEY(fk_lesson_id) REFERENCES by_lesson(lesson_id))");
 
         db.execSQL("INSERT INTO by_media (media_id,media_cloud_id,fk_filecard_id,filename,type," +
-                "original_name,last_modified,changed,deleted,src) SELECT media_id,media_cloud_id,fk_filecard_id," +
-                "filename,type,original_name,last_modified,changed,deleted,src FROM tmp_table_media");
+                "original_name,last_modified,changed,deleted) SELECT media_id,media_cloud_id,fk_filecard_id," +
+                "filename,type,original_name,last_modified,changed,deleted FROM tmp_table_media");
 
         db.execSQL("DROP TABLE tmp_table_media");
     }
