@@ -3,6 +3,8 @@ package com.meltavex.meltavex2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,13 +15,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltavex.meltavex2.cloud.BYCloudTest;
+import com.meltavex.meltavex2.cloud.BYSynchronizerService;
 import com.meltavex.meltavex2.features.catalog.presentation.BYCatalogActivity;
 import com.meltavex.meltavex2.persistence.BYDataManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
  * README's start, not a test (surefire runs it only when named: -Dtest=StartApp). It starts the launcher,
  * BYCatalogActivity, in Robolectric with the app's own Application class (MeltaVex2, from the manifest) on the database
  * target/start/databases/meltavex2.db, which stays on disk between runs: the app's databases folder links there. A new
- * database gets a small example catalog. It writes the screen to target/start/screen.png and prints the texts shown.
+ * database gets a small example catalog. With -Dstart.server=URL -Dstart.login=name:password it first logs in and
+ * syncs through the sync service and prints the service's messages. It writes the screen to target/start/screen.png
+ * and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +60,31 @@ public class StartApp {
         if (!new File(databases, BYDataManager.DATABASE_NAME).exists()) {
             MeltaVex2.dataManager();
             addExample(SQLiteDatabase.openDatabase(new File(databases, BYDataManager.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE));
+        }
+
+        String server = System.getProperty("start.server");
+        String login = System.getProperty("start.login");
+        if (server != null && login != null) {
+            app.getSharedPreferences(MeltaVex2.packageName, Context.MODE_PRIVATE).edit().putString("SERVER_URL", server).commit();
+            // The Play Store is absent, so billing never binds its service; as on a device, unbinding it is refused.
+            shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+            Intent loginIntent = new Intent(app, BYSynchronizerService.class)
+                    .putExtra(BYSynchronizerService.INTENT_CMD_KEY, BYSynchronizerService.CMD_LOGIN)
+                    .putExtra(BYSynchronizerService.CMD_LOGIN_USERNAME_KEY, login.substring(0, login.indexOf(':')))
+                    .putExtra(BYSynchronizerService.CMD_LOGIN_PASSWORD_KEY, login.substring(login.indexOf(':') + 1));
+            List<Integer> messages = BYCloudTest.run(loginIntent);
+            if (messages.contains(BYSynchronizerService.MSG_LOGIN_SUCCEEDED)) {
+                BYSynchronizerService.Service.sendCommand(app, BYSynchronizerService.CMD_START_SYNC);
+                messages.addAll(BYCloudTest.run(shadowOf(app).getNextStartedService()));
+            }
+            System.out.println("The sync service's messages:");
+            for (int message : messages) {
+                for (Field field : BYSynchronizerService.class.getFields()) {
+                    if (field.getName().startsWith("MSG_") && field.getInt(null) == message) {
+                        System.out.println("  " + field.getName());
+                    }
+                }
+            }
         }
 
         BYCatalogActivity activity = Robolectric.buildActivity(BYCatalogActivity.class).setup().get();

@@ -118,7 +118,8 @@ public class BYCloudTest {
     }
 
     /** Runs the service on the intent as the system would start it and returns the messages it broadcast. */
-    private List<Integer> run(Intent intent) throws InterruptedException {
+    public static List<Integer> run(Intent intent) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         List<Integer> messages = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
