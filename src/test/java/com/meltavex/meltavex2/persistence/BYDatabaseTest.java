@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +79,10 @@ public class BYDatabaseTest {
                     + "user_cloud_id TEXT NOT NULL, agbchecked INTEGER(1) NOT NULL DEFAULT 0, UNIQUE(username))",
             "CREATE TABLE by_device (device_id INTEGER PRIMARY KEY AUTOINCREMENT, hardwareID TEXT NOT NULL)"
     };
-    /** The tables and indexes added after version 4. */
-    private static final List<String> TABLES_ADDED_AFTER_4 = Arrays.asList("by_cloze_item", "by_epubconfig", "by_authority", "by_glossary",
-            "_deleted_index", "filecard_expiration_date_index", "learnmethod_learnhistory_index", "by_statistics_overview", "by_answer_statistics",
-            "by_learn_session_statistic", "by_prediction_", "by_filecard_user_data", "by_learn_group_exam");
+    /** The tables and indexes added after version 4: those added up to version 26, then those added after it. */
+    private static final List<String> TABLES_ADDED_AFTER_4 = Stream.concat(Stream.of("by_cloze_item", "by_epubconfig", "by_authority",
+            "by_glossary", "_deleted_index", "filecard_expiration_date_index", "learnmethod_learnhistory_index"), TABLES_ADDED_AFTER_26.stream())
+            .collect(Collectors.toList());
 
     /** The data manager of this test's application, opened anew. */
     static BYDataManager openDataManager() throws Exception {
