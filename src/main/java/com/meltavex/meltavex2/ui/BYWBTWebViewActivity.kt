@@ -66,10 +66,14 @@ class BYWBTWebViewActivity : AppCompatActivity() {
                 }
         }
 
+        // A link is the training's own only when its scheme and host are the training's; the
+        // training's address elsewhere in a foreign link does not count.
+        fun isForeign(url: Uri) = "${url.scheme}://${url.authority}" != baseUrl
+
         webView.webViewClient = object : WebViewClient() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                return if (!request?.url.toString().contains(baseUrl)) {
+                return if (isForeign(request!!.url)) {
                     handleExternalUrl(request!!.url)
                     true
                 } else
@@ -77,7 +81,7 @@ class BYWBTWebViewActivity : AppCompatActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                return if (!url.contains(baseUrl)) {
+                return if (isForeign(Uri.parse(url))) {
                     handleExternalUrl(Uri.parse(url))
                     true
                 } else false

@@ -34,14 +34,16 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
     private static final String CLASS_PREFIX = "BYOnlineStatisticsDialog";
     private static final String KEY_SESSION = CLASS_PREFIX + "_session";
     private static final String TITLE = "title";
+    private static final String SHOW_RATING = "showRating";
+    private static final String SHOW_REPEAT_TEXT = "showRepeatText";
+    private static final String CANCELABLE = "cancelable";
     /**
-     * These flags are static, so they are set by the most recent newInstance call and shared by
-     * every instance. They are not stored in the arguments, so they do not survive process
+     * Each dialog's own flags, read from its arguments in onCreate, so they survive process
      * recreation.
      */
-    private static boolean showRating;
-    private static boolean showRepeatText;
-    private static boolean cancelable;
+    private boolean showRating;
+    private boolean showRepeatText;
+    private boolean cancelable;
     private TextView durationTextView;
     private TextView seenFilecardsTextView;
     private TextView rightAnswersTextView;
@@ -52,6 +54,7 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
     private BYLearnSession session;
     private boolean isUpdating = true;
     private TimerTask timeUpdater;
+    private Timer timer;
     private Unbinder unbinder;
     private final Handler handler = new Handler();
     private Integer mPositiveButtonTextId;
@@ -68,10 +71,10 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
 
     public static BYOnlineStatisticsDialog newInstance(final boolean isCanceable, final boolean showVoting, final boolean showRepeat, final Integer titleTextId) {
         final BYOnlineStatisticsDialog onlineStatisticsDialog = new BYOnlineStatisticsDialog();
-        showRepeatText = showRepeat;
-        cancelable = isCanceable;
-        showRating = showVoting;
         final Bundle bundle = new Bundle();
+        bundle.putBoolean(SHOW_REPEAT_TEXT, showRepeat);
+        bundle.putBoolean(CANCELABLE, isCanceable);
+        bundle.putBoolean(SHOW_RATING, showVoting);
         // Unboxes titleTextId, so passing a null title throws NullPointerException.
         bundle.putInt(TITLE, titleTextId);
         onlineStatisticsDialog.setArguments(bundle);
@@ -148,6 +151,9 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        showRepeatText = getArguments().getBoolean(SHOW_REPEAT_TEXT);
+        cancelable = getArguments().getBoolean(CANCELABLE);
+        showRating = getArguments().getBoolean(SHOW_RATING);
         if (savedInstanceState == null) {
             return;
         }
@@ -164,7 +170,7 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
         findTextViews(view);
         setTextViewValues();
 
-        // A new Timer is started every time the view is built and is stopped only in onDismiss.
+        // A new Timer is started every time the view is built and is cancelled in onDismiss.
         if (isUpdating) {
             runTimeUpdater();
         }
@@ -266,9 +272,9 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
                 }
             }
         };
-        // The first tick comes after one second, then one tick every second. The timer thread
-        // itself is not cancelled, only the task.
-        new Timer().schedule(timeUpdater, 1000, 1000);
+        // The first tick comes after one second, then one tick every second.
+        timer = new Timer();
+        timer.schedule(timeUpdater, 1000, 1000);
     }
 
     public void setSession(final BYLearnSession session) {
@@ -282,10 +288,12 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Stops updates after dismissal, so the task no longer touches the session or view.
+        // Stops updates after dismissal, so the task no longer touches the session or view, and
+        // ends the timer's thread.
         if (timeUpdater != null) {
             timeUpdater.cancel();
             timeUpdater = null;
+            timer.cancel();
         }
     }
 

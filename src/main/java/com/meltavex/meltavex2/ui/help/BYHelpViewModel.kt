@@ -58,7 +58,9 @@ class BYHelpViewModel(private val application: Application) : ViewModel() {
          * hide help when this is false.
          */
         fun hasContent(context: Context): Boolean =
-            context.resources.getString(R.string.documentation_link).isNotEmpty() ||
+            context.resources.getString(
+                if (BuildConfig.SHOW_LOCAL_HELP_DOCUMENT) R.string.helpUrl else R.string.documentation_link
+            ).isNotEmpty() ||
                     context.resources.getString(R.string.faq_link).isNotEmpty() ||
                     context.resources.getString(R.string.forum_link).isNotEmpty() ||
                     context.resources.getString(R.string.support_link).isNotEmpty() ||

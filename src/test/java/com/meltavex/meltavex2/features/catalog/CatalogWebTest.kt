@@ -139,6 +139,10 @@ class CatalogWebTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/"))
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals("https://elsewhere.example/", (chooser.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)!!.dataString)
+        // A foreign link that names the training's address elsewhere opens outside too.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/?from=https://wbt.example/course/"))
+        assertEquals("https://elsewhere.example/?from=https://wbt.example/course/",
+            (shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)!!.dataString)
     }
 
     private fun intent(url: String, lesson: Long) = Intent(app, BYWBTWebViewActivity::class.java).putExtra("url", url).putExtra("lessonID", lesson)

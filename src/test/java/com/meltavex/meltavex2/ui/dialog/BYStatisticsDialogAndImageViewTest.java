@@ -33,6 +33,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -92,7 +93,12 @@ public class BYStatisticsDialogAndImageViewTest {
         session.answered(true, 3);
         session.answered(true, 3);
         session.answered(false, 1);
-        BYOnlineStatisticsDialog fragment = show(activity, session);
+        BYOnlineStatisticsDialog fragment = BYOnlineStatisticsDialog.newInstance(false, true, true, R.string.app_name);
+        // A second dialog made before this one shows keeps its flags to itself.
+        BYOnlineStatisticsDialog.newInstance(true, false, false, R.string.app_name);
+        fragment.setSession(session);
+        fragment.show(activity.getSupportFragmentManager(), "statistics");
+        idle();
         Dialog dialog = fragment.getDialog();
 
         assertEquals("3", text(dialog, R.id.dialog_online_statistics_seen));
@@ -106,7 +112,9 @@ public class BYStatisticsDialogAndImageViewTest {
             assertEquals("box " + (box + 1), box == 1, dialog.findViewById(BOXES[box]).isSelected());
         }
         assertEquals(app.getString(R.string.repeat), text(dialog, R.id.dialog_online_statistics_repeat_text));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_online_statistics_repeat_text).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.voting_view).getVisibility());
+        assertFalse(fragment.isCancelable());
 
         dialog.findViewById(R.id.voting_positive).performClick();
         idle();
@@ -122,14 +130,20 @@ public class BYStatisticsDialogAndImageViewTest {
     }
 
     @Test
-    public void aVoteInAnExamEndsTheExamClosesTheDialogAndOffersTheRepeat() {
+    public void aVoteInAnExamEndsTheExamClosesTheDialogAndOffersTheRepeat() throws InterruptedException {
         BYLearningActivity activity = Robolectric.buildActivity(BYLearningActivity.class).setup().get();
         BYLearnSession session = BYLearnController.getInstance().startLearning(BYLearnController.EXAM_MODE, 1, new int[]{2, 0, 0, 0, 0, 0});
         session.answered(true, 2);
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         BYOnlineStatisticsDialog fragment = show(activity, session);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !threads.contains(thread)).findFirst().get();
 
         fragment.getDialog().findViewById(R.id.voting_very_bad).performClick();
         idle();
+        // The closed dialog's duration timer ends its thread.
+        timer.join(5000);
+        assertFalse(timer.isAlive());
 
         assertEquals(1L, statisticsForUpload().get(0).get("rating"));
         assertEquals((long) BYLearnController.EXAM_MODE, statisticsForUpload().get(0).get("learn_method"));
