@@ -34,7 +34,6 @@ import com.meltavex.meltavex2.persistence.dao.BYMediaDAO;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +55,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.http.HttpException;
@@ -369,7 +368,7 @@ public class BYRESTConnector {
     private void sendPutRequest(String body, boolean zipped) throws IOException {
         sendPostRequest(body,zipped,PUT);
     }
-    private void sendPutRequestWithOctetStream(String body, boolean zipped) throws ProtocolException {
+    private void sendPutRequestWithOctetStream(String body, boolean zipped) throws IOException {
         connection.setRequestMethod(PUT);
         connection.setRequestProperty("Content-Type", "application/octet-stream");
         connection.setDoOutput(true);
@@ -377,10 +376,11 @@ public class BYRESTConnector {
         try {
             OutputStream out = connection.getOutputStream();
             out=zipped?CryptoManager.getInstance().createEncryptOutputStream(out):out;
-            out.write(IOUtils.toByteArray(new FileInputStream(new File(finalTargetUrl))));
+            out.write(FileUtils.readFileToByteArray(new File(finalTargetUrl)));
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     public OutputStream generatePostRequestStream(boolean zipped, String filter) throws ProtocolException, IOException {

@@ -340,8 +340,8 @@ class BYSynchronizerService : android.app.Service() {
                     )
                 }
                 // Stopping the timer here keeps detail-progress ticks from arriving after
-                // registration has returned. If registration throws, this line is skipped and the
-                // timer keeps ticking until it finishes.
+                // registration has returned. If registration throws, this line is skipped and
+                // onDestroy stops the timer.
                 registerBundleAppTimeoutTimer.cancel()
             }
             sendOverallProgress(numberOfSteps, currentStep)
@@ -571,6 +571,7 @@ class BYSynchronizerService : android.app.Service() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        registerBundleAppTimeoutTimer.cancel()
         isSyncing = false
         isLoggingIn = false
         showSyncDialog = false

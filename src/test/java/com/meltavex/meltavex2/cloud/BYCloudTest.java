@@ -182,6 +182,17 @@ public class BYCloudTest {
         assertEquals("anna", data.getUserDAO().loadUser().getUsername());
     }
 
+    /** Saves an image of the filecard, changed for the next upload, whose file is its name with ".png". */
+    private void saveImage(BYFilecard filecard, String filename) throws Exception {
+        BYMedia media = new BYMedia();
+        media.setFilecardId(filecard.getFilecardId());
+        media.setFilename(filename);
+        media.setOriginalName(filename + ".png");
+        media.setType("IMAGE");
+        media.setChanged(true);
+        data.getMediaDAO().saveMedias(Collections.singletonList(media));
+    }
+
     @Test
     public void syncMovesTheServersAndTheAppsDataBothWays() throws Exception {
         BYUser user = new BYUser();
@@ -203,13 +214,7 @@ public class BYCloudTest {
         filecard.setQuestion("App question");
         filecard.setChanged(true);
         data.getFilecardDAO().saveFilecard(filecard);
-        BYMedia media = new BYMedia();
-        media.setFilecardId(filecard.getFilecardId());
-        media.setFilename("picture");
-        media.setOriginalName("picture.png");
-        media.setType("IMAGE");
-        media.setChanged(true);
-        data.getMediaDAO().saveMedias(Collections.singletonList(media));
+        saveImage(filecard, "picture");
         Files.write(new File(MeltaVex2.fileSystemDirectory, "picture.png").toPath(), new byte[]{1, 2, 3});
 
         List<Integer> messages = sync(false);
@@ -244,6 +249,11 @@ public class BYCloudTest {
         assertTrue(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
         assertEquals(lessons, data.getLessonDAO().loadLessons().size());
         assertEquals(2, server.state().entities(anna, "lesson").size());
+
+        // a media whose file is missing fails the sync instead of uploading nothing
+        saveImage(filecard, "lost");
+        assertFalse(sync(false).contains(BYSynchronizerService.MSG_SYNC_SUCCEEDED));
+        assertFalse(server.state().user("anna").getAsJsonObject("binaries").has("lost"));
     }
 
     @Test
