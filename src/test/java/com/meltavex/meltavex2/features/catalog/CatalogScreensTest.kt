@@ -18,7 +18,9 @@ import com.meltavex.meltavex2.R
 import com.meltavex.meltavex2.features.catalog.presentation.BYCatalogActivity
 import com.meltavex.meltavex2.features.catalog.presentation.CategoryFragment
 import com.meltavex.meltavex2.features.catalog.presentation.LessonFragment
+import com.meltavex.meltavex2.features.catalog.presentation.SubLessonFilecardAdapter
 import com.meltavex.meltavex2.features.catalog.presentation.SubLessonFilecardFragment
+import com.meltavex.meltavex2.features.catalog.presentation.SubLessonFilecardFragmentArgs
 import com.meltavex.meltavex2.ui.BYEpubActivity
 import com.meltavex.meltavex2.ui.BYLearnSelectionActivity
 import com.meltavex.meltavex2.ui.BYMediaPlayActivity
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The catalog's screens as the app starts them, from BYCatalogActivity, on the app's database: the rows they show, what
@@ -232,6 +236,10 @@ class CatalogScreensTest {
 
         open("Verbs", SubLessonFilecardFragment::class.java, "Verbs")
         waitForRows("hablar")
+        // the same arguments made in code hold the optional values' defaults, as the screen's do
+        val arguments = SubLessonFilecardFragmentArgs.fromBundle(screen.requireArguments())
+        assertEquals(arguments, SubLessonFilecardFragmentArgs.Builder(verbs, "Verbs", arguments.lessonCount, arguments.filecardCount,
+            arguments.isChanged, arguments.cloudId, arguments.fkCategoryId, arguments.isExam, arguments.isCommercial).build())
         activity.onSupportNavigateUp()
         waitFor("back at Spanish") { activity.supportActionBar!!.title == "Spanish" }
     }
@@ -383,6 +391,13 @@ class CatalogScreensTest {
             onActionViewExpanded()
             setQuery("car", false)
         }
+        waitForRows("Carmen")
+        // a device filters on a worker thread (Robolectric in line), so a pass may end before the one before it is shown
+        val filter = (list.adapter as SubLessonFilecardAdapter).filter
+        listOf("ai", "car").map { it to ReflectionHelpers.callInstanceMethod<Any>(filter, "performFiltering", ClassParameter.from(CharSequence::class.java, it)) }
+            .forEach { (query, hits) ->
+                ReflectionHelpers.callInstanceMethod<Any?>(filter, "publishResults", ClassParameter.from(CharSequence::class.java, query), ClassParameter.from(hits.javaClass, hits))
+            }
         waitForRows("Carmen")
         opened.searchView!!.setQuery("", false)
         opened.searchView!!.onActionViewCollapsed()

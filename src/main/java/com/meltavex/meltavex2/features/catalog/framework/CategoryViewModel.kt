@@ -24,6 +24,7 @@ import com.meltavex.meltavex2.features.catalog.framework.db.feature.FeatureDataS
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 class CategoryViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -51,7 +52,9 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
     )
 
     val categories = MutableLiveData<List<BYCategoryDataModel>>()
-    private val _hiddenCategories = mutableListOf<BYCategoryDataModel>()
+    // Changed on the main thread while the IO coroutines iterate it, so each iteration reads a
+    // snapshot.
+    private val _hiddenCategories = CopyOnWriteArrayList<BYCategoryDataModel>()
 
     private val _dataIsLoading = MutableLiveData(true)
     val dataIsLoading: LiveData<Boolean> get() = _dataIsLoading

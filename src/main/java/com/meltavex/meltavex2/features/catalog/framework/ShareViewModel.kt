@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ShareViewModel(application: Application): AndroidViewModel(application) {
 
@@ -124,8 +125,10 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
     val isUserAnonymous = MutableLiveData<ConsumableValue<Boolean>>()
     val reloadSublessons = MutableLiveData<ConsumableValue<Boolean>>()
 
-    private val _hiddenFilecards = mutableListOf<BYFilecardDataModel>()
-    private val _hiddenSubLessons = mutableListOf<BYLessonDataModel>()
+    // Changed on the main thread while the IO coroutines iterate them, so each iteration reads a
+    // snapshot.
+    private val _hiddenFilecards = CopyOnWriteArrayList<BYFilecardDataModel>()
+    private val _hiddenSubLessons = CopyOnWriteArrayList<BYLessonDataModel>()
 
     val hasExam = MutableLiveData<Boolean?>(false)
 

@@ -393,8 +393,9 @@ class LessonFragment : Fragment(),
                 else
                     lessonCount
 
-            // Each onResume inflates another set into the shimmer layout without clearing the
-            // previous set, so placeholders add up over repeated resumes.
+            // Each onResume replaces the previous set, so placeholders do not add up over
+            // repeated resumes.
+            shimmerFrameLayout.removeAllViews()
             for (i in 0 until placeHolderCount)
                 inflater.inflate(R.layout.placeholder_category_lesson_layout, shimmerFrameLayout)
         }
@@ -537,7 +538,7 @@ class LessonFragment : Fragment(),
                 )
                 progressDialog?.show()
             } else {
-                progressDialog?.hide()
+                progressDialog?.dismiss()
                 progressDialog = null
             }
         }
@@ -708,8 +709,8 @@ class LessonFragment : Fragment(),
             mEditText?.let { editText ->
                 alertDialog?.setShowListenerForEditText(editText) {
                     val name = editText.text.toString()
-                    // An unchanged name keeps the dialog open and sends no rename.
-                    if (name != lessonToRename.name) {
+                    // A blank or unchanged name keeps the dialog open and sends no rename.
+                    if (name.isNotBlank() && name != lessonToRename.name) {
                         mViewModel.rename(lessonToRename, name)
                         baseDialog?.dismiss()
                     }

@@ -200,11 +200,14 @@ class SubLessonFilecardAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
+                // Each pass on the worker thread fills its own list, so it never shares one with
+                // a publishResults running on the main thread.
+                val filteredListResult = mutableListOf<Any>()
                 val filterPattern = charSequence.toString()
                 if (filterPattern.isEmpty()) {
                     // An empty pattern restores every item from copy, the last list set without a
                     // search active.
-                    filteredListResult!!.addAll(copy)
+                    filteredListResult.addAll(copy)
                 } else {
                     val filteredListTemp: MutableList<Any> = mutableListOf()
                     val filteredList: List<BYLessonDataModel> = copy.filterIsInstance<BYLessonDataModel>()
@@ -220,7 +223,7 @@ class SubLessonFilecardAdapter(
                             filteredListTemp.add(filecard)
                         }
                     }
-                    filteredListResult!!.addAll(filteredListTemp)
+                    filteredListResult.addAll(filteredListTemp)
                 }
                 val filterResults = FilterResults()
                 filterResults.values = filteredListResult
@@ -235,9 +238,7 @@ class SubLessonFilecardAdapter(
                 isSearching = true
                 filteredListResult = results?.values as? MutableList<Any>
                 updateData(filteredListResult)
-                // The same list instance is reused by performFiltering, which only appends to it.
-                // Clearing after updateData has copied it into data keeps the next search from
-                // accumulating earlier hits.
+                // updateData has copied the hits into data, so this pass's list is emptied.
                 filteredListResult?.clear()
             }
         }

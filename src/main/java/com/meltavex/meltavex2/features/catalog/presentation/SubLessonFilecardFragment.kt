@@ -347,6 +347,8 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
             val lessonCount = SubLessonFilecardFragmentArgs.fromBundle(it).lessonCount
             val fileCardCount = SubLessonFilecardFragmentArgs.fromBundle(it).filecardCount
             val inflater = LayoutInflater.from(binding.sublessonFilecardShimmerLinearLayout.context)
+            // Each resume replaces the previous placeholders instead of adding to them.
+            binding.sublessonFilecardShimmerLinearLayout.removeAllViews()
             for (i in 0 until lessonCount) {
                 inflater.inflate(
                     R.layout.placeholder_category_lesson_layout,

@@ -108,8 +108,8 @@ public class SubLessonFilecardFragmentArgs implements NavArgs {
             throw new IllegalArgumentException("Required argument \"isCommercial\" is missing and does not have an android:defaultValue");
         }
         // The default of -1 for learnGroupRef, and false for the two flags below, are repeated in
-        // fromSavedStateHandle, toBundle and toSavedStateHandle. Change all four together or a
-        // round trip will change the value.
+        // fromSavedStateHandle, toBundle, toSavedStateHandle and the Builder. Change all five
+        // together or a round trip will change the value.
         if (bundle.containsKey("learnGroupRef")) {
             long learnGroupRef;
             learnGroupRef = bundle.getLong("learnGroupRef");
@@ -567,6 +567,9 @@ public class SubLessonFilecardFragmentArgs implements NavArgs {
             this.arguments.put("fkCategoryId", fkCategoryId);
             this.arguments.put("isExam", isExam);
             this.arguments.put("isCommercial", isCommercial);
+            this.arguments.put("learnGroupRef", -1L);
+            this.arguments.put("behaveLikeARootLesson", false);
+            this.arguments.put("behaveLikeACategory", false);
         }
 
         /**
@@ -700,25 +703,24 @@ public class SubLessonFilecardFragmentArgs implements NavArgs {
         }
 
         /**
-         * Unboxes whatever is stored for learnGroupRef. The nine-argument constructor does not
-         * store this key, so it holds a value only after setLearnGroupRef or when copied from an
-         * existing instance.
+         * Unboxes whatever is stored for learnGroupRef: -1 from the nine-argument constructor
+         * until setLearnGroupRef, or the value copied from an existing instance.
          */
         public long getLearnGroupRef() {
             return (long) arguments.get("learnGroupRef");
         }
 
         /**
-         * Holds a value only after setBehaveLikeARootLesson or when copied from an instance,
-         * because no constructor puts a default here.
+         * False from the nine-argument constructor until setBehaveLikeARootLesson, or the value
+         * copied from an instance.
          */
         public boolean getBehaveLikeARootLesson() {
             return (boolean) arguments.get("behaveLikeARootLesson");
         }
 
         /**
-         * Holds a value only after setBehaveLikeACategory or when copied from an instance, because
-         * no constructor puts a default here.
+         * False from the nine-argument constructor until setBehaveLikeACategory, or the value
+         * copied from an instance.
          */
         public boolean getBehaveLikeACategory() {
             return (boolean) arguments.get("behaveLikeACategory");
