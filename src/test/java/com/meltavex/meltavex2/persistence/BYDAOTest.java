@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -201,6 +203,21 @@ public class BYDAOTest {
         insertedCard(new BYFilecard(), child, "Emperor?", 2);
         assertFalse(dao.loadLessonForId(child.getLessonId()).isDeleted());
         assertFalse(dao.loadLessonForId(parent.getLessonId()).isDeleted());
+
+        // deleted lessons of every exam or commercial category that hold changed cards come back
+        BYCategory exam = savedCategory("Exam", null);
+        exam.setExamCategory(true);
+        BYCategory shop = savedCategory("Shop", null);
+        shop.setCommercial(true);
+        data.getCategoryDAO().updateCategories(Arrays.asList(exam, shop));
+        BYLesson examLesson = savedLesson(exam, 0, "Exam lesson");
+        BYLesson shopLesson = savedLesson(shop, 0, "Shop lesson");
+        insertedCard(new BYFilecard(), examLesson, "Pass?", 1);
+        insertedCard(new BYFilecard(), shopLesson, "Bought?", 1);
+        dao.deleteLesson(Arrays.asList(examLesson, shopLesson));
+        dao.reactivateSharedLessons();
+        assertFalse(dao.loadLessonForId(examLesson.getLessonId()).isDeleted());
+        assertFalse(dao.loadLessonForId(shopLesson.getLessonId()).isDeleted());
     }
 
     @Test
@@ -300,6 +317,20 @@ public class BYDAOTest {
         dao.updateFilecard(first);
         assertEquals("cat", dao.loadFilecardForCloudId(900).getAnswer());
         assertEquals(Long.valueOf(id), dao.loadIdForCloudId(900));
+
+        // when one card cannot be written, as on a full disk, the caller learns it and no card of the list is changed
+        try (SQLiteDatabase writer = SQLiteDatabase.openDatabase(reader.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            writer.execSQL("CREATE TRIGGER full_disk BEFORE UPDATE ON by_filecard WHEN OLD.filecard_id = " + id
+                    + " BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        }
+        BYFilecard yes = dao.loadFilecardForId(choiceCard.getFilecardId());
+        yes.setAnswer("si");
+        assertThrows(SQLiteException.class, () -> dao.updateFilecards(Arrays.asList(yes, first)));
+        assertThrows(IllegalStateException.class, () -> dao.deleteFilecard(Arrays.asList(yes, first)));
+        assertEquals(1, count("SELECT count(*) FROM by_filecard WHERE filecard_id = ? AND answer = 'answer of yes' AND deleted = 0", yes.getFilecardId()));
+        try (SQLiteDatabase writer = SQLiteDatabase.openDatabase(reader.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            writer.execSQL("DROP TRIGGER full_disk");
+        }
 
         BYMedia image = new BYMedia();
         image.setFilecardId(id);

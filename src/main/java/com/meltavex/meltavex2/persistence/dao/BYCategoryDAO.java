@@ -153,8 +153,8 @@ public class BYCategoryDAO extends BYDAOAbstract {
 	}
 	
 	/**
-	 * Errors are caught as Throwable and only logged, never rethrown. A failure therefore rolls
-	 * back every update in the list without telling the caller.
+	 * Errors are caught as Throwable, logged and rethrown. A failure therefore rolls back every
+	 * update in the list and reaches the caller.
 	 */
 	public void updateCategories(List<BYCategory> categories) {
 		BYCategoryRowMapper rowMapper = new BYCategoryRowMapper();
@@ -169,6 +169,7 @@ public class BYCategoryDAO extends BYDAOAbstract {
 			database.setTransactionSuccessful();
 	    } catch(Throwable e) {
 	        BYLogger.log(this.getClass().getName(), BYLogSettings.Module.DAO, BYLogSettings.Level.e, "Couldn't update categories:" + ExceptionUtils.getStackTrace(e));
+	        throw e;
 	    } finally {
 	    	database.endTransaction();
 	    }		

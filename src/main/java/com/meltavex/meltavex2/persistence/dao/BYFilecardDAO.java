@@ -370,10 +370,10 @@ public class BYFilecardDAO extends BYDAOAbstract {
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             BYLogger.log(getClass().getName(), Module.DAO, Level.e, "Couldn't delete(update) filecards" + ExceptionUtils.getStackTrace(e));
+            throw new IllegalStateException("Couldn't delete(update) filecards", e);
         } finally {
             // endTransaction runs only if this thread still holds the lock on an open database;
-            // errors are logged and swallowed, so callers cannot tell whether the deletion was
-            // rolled back.
+            // an error rolls the deletion back and reaches the caller.
             if (database.isOpen() && database.isDbLockedByCurrentThread()) {
                 database.endTransaction();
             }
@@ -400,6 +400,7 @@ public class BYFilecardDAO extends BYDAOAbstract {
             database.setTransactionSuccessful();
         } catch (Throwable t) {
             BYLogger.log(getClass().getName(), Module.DAO, Level.e, "Couldn't update filecards" + ExceptionUtils.getStackTrace(t));
+            throw t;
         } finally {
             database.endTransaction();
         }

@@ -633,8 +633,7 @@ public class BYFilecardLearnMethodDAO extends BYDAOAbstract {
 	public Long loadLastLearnedCategoryId() {
 
 		Cursor c;
-		// -1 is returned when no non-deleted row exists. The cursor is closed only when a row was
-		// found.
+		// -1 is returned when no non-deleted row exists.
 		long categoryId = -1L;
 
 		// Get the last lesson from the newest left over flash cards
@@ -643,6 +642,8 @@ public class BYFilecardLearnMethodDAO extends BYDAOAbstract {
 		// There is a left over flash card in the last category
 		if (c != null && c.moveToFirst()) {
 			categoryId = c.getLong(0);
+		}
+		if (c != null) {
 			c.close();
 		}
 
@@ -667,6 +668,8 @@ public class BYFilecardLearnMethodDAO extends BYDAOAbstract {
 		// There is a left over flash card in the last category
 		if (c != null && c.moveToFirst()) {
 			categoryId = c.getLong(0);
+		}
+		if (c != null) {
 			c.close();
 		}
 
@@ -691,6 +694,8 @@ public class BYFilecardLearnMethodDAO extends BYDAOAbstract {
 		// There is a left over flash card in the last category
 		if (c != null && c.moveToFirst()) {
 			lessonId = c.getLong(0);
+		}
+		if (c != null) {
 			c.close();
 		}
 

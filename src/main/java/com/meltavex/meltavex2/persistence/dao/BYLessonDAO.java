@@ -490,7 +490,7 @@ public class BYLessonDAO extends BYDAOAbstract {
     /**
      * Undeletes deleted lessons of commercial or exam categories that have changed unshared
      * filecards, together with their whole parent chain. The result is flagged as changed for
-     * sync. The subquery is compared with "=", so only the first matching category id is used.
+     * sync. The lessons of every commercial or exam category are taken.
      */
     public void reactivateSharedLessons()
     {
@@ -501,7 +501,7 @@ public class BYLessonDAO extends BYDAOAbstract {
         lessonContentValues.put("changed",1);
 
         //-- Load deleted lessons of commercial or exam categories with changed unshared cards; those lessons and their parents have to be set on deleted = 0
-        List<BYLesson> lessons = loadEntities(SQL_SELECT_LESSONS + " WHERE deleted = 1 AND fk_category_id = ( SELECT category_id FROM by_category WHERE commercial_category = 1 OR examCategory = 1) AND lesson_id IN (SELECT fk_lesson_id FROM by_filecard WHERE shared = 0 AND changed = 1)", null, new BYLessonRowMapper());
+        List<BYLesson> lessons = loadEntities(SQL_SELECT_LESSONS + " WHERE deleted = 1 AND fk_category_id IN ( SELECT category_id FROM by_category WHERE commercial_category = 1 OR examCategory = 1) AND lesson_id IN (SELECT fk_lesson_id FROM by_filecard WHERE shared = 0 AND changed = 1)", null, new BYLessonRowMapper());
         for(BYLesson sharedLesson: lessons)
         {
             List<BYLesson> parentLessons = new ArrayList<>(loadParents(sharedLesson));

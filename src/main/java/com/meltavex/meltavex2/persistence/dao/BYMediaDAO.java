@@ -315,11 +315,12 @@ public class BYMediaDAO extends BYDAOAbstract {
 
                     fileOutput = new FileOutputStream(destinationFile);
 
-                    // The output stream is reopened for each file but only the last ones are
-                    // closed in finally, and one exception stops the remaining files from being
-                    // processed.
+                    // Each file's streams are closed once it is copied; one exception stops the
+                    // remaining files from being processed, and finally closes the current ones.
                     IOUtils.copy(CryptoManager
                             .getInstance().createDecryptInputStream(bufferedStream), fileOutput);
+                    fileOutput.close();
+                    bufferedStream.close();
                 }
             }
         } catch (Exception e) {
@@ -643,17 +644,15 @@ public class BYMediaDAO extends BYDAOAbstract {
                 "CASE WHEN by_media.filename LIKE 'question_%' THEN 'QUESTION' " +
                 "WHEN by_media.filename LIKE 'answer_%' THEN 'ANSWER' END AS content_type"+
                 " FROM by_media, by_filecard"+
-                " WHERE by_media.deleted = 0 AND by_media.fk_filecard_id ="+
+                " WHERE by_media.deleted = 0 AND by_filecard.filecard_id = by_media.fk_filecard_id AND by_media.fk_filecard_id ="+
                 filecardId;
         BYVocabMedia vocabMedia = new BYVocabMedia();
-        try{
-            Cursor cursor = this.database.rawQuery(selectQuery, null);
+        try (Cursor cursor = this.database.rawQuery(selectQuery, null)) {
             while (cursor.moveToNext()) {
                 vocabMedia.setMediaData(VocabCardState.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("content_type"))),
                         MediaType.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("type"))),
                         cursor.getString(cursor.getColumnIndexOrThrow("filename")));
             }
-            cursor.close();
         }
         catch(Exception e){
             BYLogger.log(getClass().getName(), Module.DAO, Level.e, "mediaNameMap  " + ExceptionUtils.getStackTrace(e));

@@ -728,11 +728,11 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
                     continue;
                 }
 
-                OutputStream oos = CryptoManager.getInstance().createEncryptOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-                byte [] blobData = cursor.getBlob(cursor.getColumnIndexOrThrow("data"));
-                oos.write(blobData);
-                oos.flush();
-                oos.close();
+                try (OutputStream oos = CryptoManager.getInstance().createEncryptOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+                    byte [] blobData = cursor.getBlob(cursor.getColumnIndexOrThrow("data"));
+                    oos.write(blobData);
+                    oos.flush();
+                }
 
             }
         } catch ( Exception e ){
