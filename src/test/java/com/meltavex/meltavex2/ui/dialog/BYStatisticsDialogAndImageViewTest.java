@@ -69,8 +69,7 @@ public class BYStatisticsDialogAndImageViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static BYOnlineStatisticsDialog show(BYLearningActivity activity, BYLearnSession session) {
-        BYOnlineStatisticsDialog dialog = BYOnlineStatisticsDialog.newInstance(false, true, true, R.string.app_name);
+    private static BYOnlineStatisticsDialog show(BYLearningActivity activity, BYLearnSession session, BYOnlineStatisticsDialog dialog) {
         dialog.setSession(session);
         dialog.show(activity.getSupportFragmentManager(), "statistics");
         idle();
@@ -96,9 +95,7 @@ public class BYStatisticsDialogAndImageViewTest {
         BYOnlineStatisticsDialog fragment = BYOnlineStatisticsDialog.newInstance(false, true, true, R.string.app_name);
         // A second dialog made before this one shows keeps its flags to itself.
         BYOnlineStatisticsDialog.newInstance(true, false, false, R.string.app_name);
-        fragment.setSession(session);
-        fragment.show(activity.getSupportFragmentManager(), "statistics");
-        idle();
+        show(activity, session, fragment);
         Dialog dialog = fragment.getDialog();
 
         assertEquals("3", text(dialog, R.id.dialog_online_statistics_seen));
@@ -135,7 +132,7 @@ public class BYStatisticsDialogAndImageViewTest {
         BYLearnSession session = BYLearnController.getInstance().startLearning(BYLearnController.EXAM_MODE, 1, new int[]{2, 0, 0, 0, 0, 0});
         session.answered(true, 2);
         Set<Thread> threads = Thread.getAllStackTraces().keySet();
-        BYOnlineStatisticsDialog fragment = show(activity, session);
+        BYOnlineStatisticsDialog fragment = show(activity, session, BYOnlineStatisticsDialog.newInstance(false, true, true, R.string.app_name));
         Thread timer = Thread.getAllStackTraces().keySet().stream()
                 .filter(thread -> thread.getName().startsWith("Timer-") && !threads.contains(thread)).findFirst().get();
 
