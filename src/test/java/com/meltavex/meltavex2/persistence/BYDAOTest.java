@@ -153,9 +153,9 @@ public class BYDAOTest {
         assertEquals(1, dao.reactivateCategories());
 
         BYCategory local = savedCategory("Chemistry", null);
-        assertEquals(2, dao.loadCategoriessForUpload().size());
+        assertEquals(2, dao.loadCategoriesForUpload().size());
         dao.removeChangedFlags();
-        List<BYCategory> upload = dao.loadCategoriessForUpload();
+        List<BYCategory> upload = dao.loadCategoriesForUpload();
         assertEquals(1, upload.size());
         assertEquals(local.getCategoryId(), upload.get(0).getCategoryId());
 

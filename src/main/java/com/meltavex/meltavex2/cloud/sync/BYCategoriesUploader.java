@@ -16,7 +16,7 @@ public class BYCategoriesUploader extends BYAbstractUploader<BYCategory> {
 
     @Override
     protected List<BYCategory> load() {
-        return data().getCategoryDAO().loadCategoriessForUpload();
+        return data().getCategoryDAO().loadCategoriesForUpload();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BYAnswerStatisticsDetailsDAO extends BYDAOAbstract {
 	 */
 	private static final String SELECT_ANSWER_STATISTICS_DETAILS_FOR_SYNC = "SELECT detail.* FROM by_answer_statistics_detail as detail, "
 			+ "by_answer_statistics as answer WHERE detail.fk_answer_statistic = answer.uuid";
-	public static final String DELETE_ANSWER_STATSISTICS_DETAILS = "DELETE FROM by_answer_statistics_detail";
+	public static final String DELETE_ANSWER_STATISTICS_DETAILS = "DELETE FROM by_answer_statistics_detail";
 
 	public BYAnswerStatisticsDetailsDAO(SQLiteDatabase database) {
 		super(database);
@@ -28,10 +28,10 @@ public class BYAnswerStatisticsDetailsDAO extends BYDAOAbstract {
 	 * Replace semantics: a row with a conflicting key is overwritten, not rejected.
 	 */
 	public void saveAnswerStatisticsDetails(BYAnswerStatisticsDetails answerStatisticsDetails) {
-		BYAnswerStatisticsDetailsRowMapper byAnswerStatisticsRowMapper = new BYAnswerStatisticsDetailsRowMapper();
+		BYAnswerStatisticsDetailsRowMapper rowMapper = new BYAnswerStatisticsDetailsRowMapper();
 		database.beginTransaction();
 		try{
-			database.replace("by_answer_statistics_detail", null, byAnswerStatisticsRowMapper.createNewContentValuesFrom(answerStatisticsDetails));
+			database.replace("by_answer_statistics_detail", null, rowMapper.createNewContentValuesFrom(answerStatisticsDetails));
 			database.setTransactionSuccessful();
 		} catch(Exception e) {
 			BYLogger.log(this.getClass().getName(), BYLogSettings.Module.DAO, BYLogSettings.Level.e, "Couldn't save answerStatisticsDetails " + ExceptionUtils.getStackTrace(e));
@@ -49,7 +49,7 @@ public class BYAnswerStatisticsDetailsDAO extends BYDAOAbstract {
     public void clearTable() {
         database.beginTransaction();
         try{
-            database.execSQL(DELETE_ANSWER_STATSISTICS_DETAILS);
+            database.execSQL(DELETE_ANSWER_STATISTICS_DETAILS);
             database.setTransactionSuccessful();
         } catch(Exception e) {
             BYLogger.log(this.getClass().getName(), BYLogSettings.Module.DAO, BYLogSettings.Level.e, "Couldn't clear answerStatisticsDetails " + ExceptionUtils.getStackTrace(e));

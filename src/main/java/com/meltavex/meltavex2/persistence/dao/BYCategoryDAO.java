@@ -72,16 +72,13 @@ public class BYCategoryDAO extends BYDAOAbstract {
 		return loadEntities(SQL_SELECT_CATEGORIES_FOR_PIECHART, null, new BYCategoryCatalogRowMapper());
 	}
 
-    public void sendCategoriesForSync(OutputStream sendWriter) throws Exception {
+    public void sendCategoriesForSync(OutputStream outputStream) throws Exception {
 		String[] colNames = new String[] {"category", "cloudID", "lastModified"};
-		writeFieldsForSyncToOutputStream(sendWriter, SQL_SELECT_CATEGORIES_FOR_SYNC, colNames);
+		writeFieldsForSyncToOutputStream(outputStream, SQL_SELECT_CATEGORIES_FOR_SYNC, colNames);
     }
 	
-	/**
-	 * The parameter is a category cloud id despite its name.
-	 */
-	public BYCategory loadCategoryForCloudId(long lessonCloudId) {
-		return loadEntity(SQL_SELECT_CATEGORIES + " WHERE category_cloud_id=?", new String[]{lessonCloudId + ""}, new BYCategoryRowMapper());
+	public BYCategory loadCategoryForCloudId(long categoryCloudId) {
+		return loadEntity(SQL_SELECT_CATEGORIES + " WHERE category_cloud_id=?", new String[]{categoryCloudId + ""}, new BYCategoryRowMapper());
 	}
 
 	public BYCategory loadCategoryForLessonCloudId(long lessonCloudId) {
@@ -110,20 +107,20 @@ public class BYCategoryDAO extends BYDAOAbstract {
     }
 	
 	public void saveCategories(List<BYCategory> categories) throws Exception  {
-		BYCategoryRowMapper BYCategoryRowMapper = new BYCategoryRowMapper();
+		BYCategoryRowMapper rowMapper = new BYCategoryRowMapper();
 		database.beginTransaction();
 	    try {
 			for(BYCategory category : categories) {
 				// The id is taken as new only when it is positive; other results skip creating
 				// learn selection rows.
-				Long id = super.saveEntity("by_category", category, BYCategoryRowMapper);
+				Long id = super.saveEntity("by_category", category, rowMapper);
 				if(id != null && id > 0) {
 					category.setCategoryId(id);
 					final ContentValues contentValues = new ContentValues();
 					// This single ContentValues is reused for all three rows, and only
 					// fk_learn_method_id changes between them. For example, category 7 gets the
 					// rows (7,0), (7,1) and (7,2).
-					contentValues.put("fk_category_id", Long.valueOf(category.getCategoryId()));
+					contentValues.put("fk_category_id", category.getCategoryId());
 					// one learn selection row per learn method
 					for(Integer learnMethodId = 0; learnMethodId < 3; learnMethodId++) {
 						super.saveEntity("by_learn_selection", learnMethodId, new BYMapperObjectToContentValue<Integer>() {
@@ -183,9 +180,9 @@ public class BYCategoryDAO extends BYDAOAbstract {
 	public int reactivateCategories() {
 		ContentValues cv = new ContentValues();
 		
-		cv.put("deleted", Integer.valueOf(0));
-		cv.put("changed", Integer.valueOf(1));
-		cv.put("last_modified", Long.valueOf(new Date().getTime()));
+		cv.put("deleted", 0);
+		cv.put("changed", 1);
+		cv.put("last_modified", new Date().getTime());
 		String where = "deleted = 1 AND category_id IN (SELECT fk_category_id FROM by_lesson WHERE deleted = 0)";
 		int numRows = database.update("by_category", cv, where , null);
 		Log.d("CategoryDAO", "reactivateCategories(): Rows affected = " + numRows);
@@ -196,9 +193,9 @@ public class BYCategoryDAO extends BYDAOAbstract {
 	public void reactivateCategory(long categoryId) {
 		ContentValues cv = new ContentValues();
 		
-		cv.put("deleted", Integer.valueOf(0));
-		cv.put("changed", Integer.valueOf(1));
-		cv.put("last_modified", Long.valueOf(new Date().getTime()));
+		cv.put("deleted", 0);
+		cv.put("changed", 1);
+		cv.put("last_modified", new Date().getTime());
 		// categoryId is a long, so concatenating it yields only digits.
 		String where = "deleted = 1 AND category_id = " + categoryId;
 		int numRows = database.update("by_category", cv, where , null);
@@ -215,10 +212,10 @@ public class BYCategoryDAO extends BYDAOAbstract {
         try {
         	Cursor mCursor = database.rawQuery(SELECT_CATEGORY_ID_AND_CLOUDID, null);
             while (mCursor.moveToNext()) {
-            	int columnIndexLessonCloudID = mCursor.getColumnIndexOrThrow("category_cloud_id");
-            	int columnIndexLessonID = mCursor.getColumnIndexOrThrow("category_id");
-                long currCloudID = mCursor.getLong(columnIndexLessonCloudID);
-                long currCatID = mCursor.getLong(columnIndexLessonID);
+            	int columnIndexCategoryCloudID = mCursor.getColumnIndexOrThrow("category_cloud_id");
+            	int columnIndexCategoryID = mCursor.getColumnIndexOrThrow("category_id");
+                long currCloudID = mCursor.getLong(columnIndexCategoryCloudID);
+                long currCatID = mCursor.getLong(columnIndexCategoryID);
                 returnMap.put(currCloudID, currCatID);
             }
             mCursor.close();
@@ -234,7 +231,7 @@ public class BYCategoryDAO extends BYDAOAbstract {
 	 * Check which Categories were created or changed in the app
 	 * @return the List with all new or changed Categories for the Upload
 	 */
-	public List<BYCategory> loadCategoriessForUpload() {
+	public List<BYCategory> loadCategoriesForUpload() {
 		String whereClause =
 				" WHERE changed = 1 OR category_cloud_id <= 0 OR category_cloud_id IS NULL";
 		return loadCategories(whereClause );
@@ -251,8 +248,8 @@ public class BYCategoryDAO extends BYDAOAbstract {
             while(cursor.moveToNext()) {
             	Map<String, Long> object = new HashMap<String, Long>();
             	
-                long cardCloudID = cursor.getLong(cursor.getColumnIndexOrThrow("category_cloud_id"));
-            	object.put("cloudID", cardCloudID);
+                long categoryCloudID = cursor.getLong(cursor.getColumnIndexOrThrow("category_cloud_id"));
+            	object.put("cloudID", categoryCloudID);
                 long lastModified = cursor.getLong(cursor.getColumnIndexOrThrow("last_modified"));
             	object.put("lastModified", lastModified);
             	

@@ -430,7 +430,7 @@ public class BYFilecardDAO extends BYDAOAbstract {
         try {
             // Only the filecard id is passed to the mapper; the rest of the statistics object is
             // not used.
-            database.insert("by_filecard_statistics", null, statisticsRowMapper.createNewContentValuesFrom(Long.valueOf(statistics.getFilecardId())));
+            database.insert("by_filecard_statistics", null, statisticsRowMapper.createNewContentValuesFrom(statistics.getFilecardId()));
             database.setTransactionSuccessful();
         } catch (Exception e) {
             BYLogger.log(getClass().getName(), Module.DAO, Level.e, "Couldn't save statistic" + ExceptionUtils.getStackTrace(e));

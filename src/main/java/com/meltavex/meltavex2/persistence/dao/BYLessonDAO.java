@@ -141,13 +141,13 @@ public class BYLessonDAO extends BYDAOAbstract {
      * The join to by_statistics_overview keeps only lessons that have a statistics row for this
      * category and learn method. They must also pass the not-empty filter.
      */
-    public List<BYLesson> loadLessonsForLearnSelection(BYCategory category, int exerciseDepartmentId)
+    public List<BYLesson> loadLessonsForLearnSelection(BYCategory category, int learnMethodId)
     {
         return loadEntities("SELECT l.lesson_id, l.lesson_cloud_id, l.fk_category_id, l.fk_lesson_id, l.order_id, l.name, l.multimedia, l.media_name, l.last_modified, l.changed, l.deleted, l.learnGroup_ref, l.learnGroupExam_ref, l.is_demo, l.passed, l.progress FROM by_lesson l " +
                         "RIGHT JOIN by_statistics_overview AS o ON o.lesson_id = l.lesson_id " +
                         "WHERE l.deleted = 0 AND o.category_Id = ? AND o.learn_method_id = ? AND l.lesson_id IN (" + SQL_SELECT_IDS_FOR_NOT_EMPTY_LESSONS + ") " +
                         "ORDER BY l.order_id",
-                new String[]{""+category.getCategoryId(), ""+exerciseDepartmentId},
+                new String[]{""+category.getCategoryId(), ""+learnMethodId},
                 new BYLessonRowMapper());
     }
 
@@ -368,7 +368,7 @@ public class BYLessonDAO extends BYDAOAbstract {
                 if (!resolveReferences(lessons, lesson, categoryIdsWithCloudId, lessonIdsWithCloudId, i))
                 {
                     lessons.remove(lesson);
-                    if(revolveReferencesInList(lessons,lesson) && categoryIdsWithCloudId.get(lesson.getCategoryCloudId()) != null)
+                    if(resolveReferencesInList(lessons,lesson) && categoryIdsWithCloudId.get(lesson.getCategoryCloudId()) != null)
                     {
                         lessons.add(lesson);
                     }
@@ -411,7 +411,7 @@ public class BYLessonDAO extends BYDAOAbstract {
      * True when the lesson's parent cloud id matches the cloud id of any lesson in the list,
      * regardless of position or whether that lesson was already saved.
      */
-    protected boolean revolveReferencesInList(List<BYLesson> lessons, BYLesson lesson)
+    protected boolean resolveReferencesInList(List<BYLesson> lessons, BYLesson lesson)
     {
         for(BYLesson l: lessons)
         {
@@ -506,9 +506,9 @@ public class BYLessonDAO extends BYDAOAbstract {
         {
             List<BYLesson> parentLessons = new ArrayList<>(loadParents(sharedLesson));
 
-            for(BYLesson parents : parentLessons)
+            for(BYLesson parent : parentLessons)
             {
-                rowsAffectedLessons = rowsAffectedLessons + database.update("by_lesson", lessonContentValues, "deleted = 1 AND lesson_id = ?", new String[]{"" + parents.getLessonId()});
+                rowsAffectedLessons = rowsAffectedLessons + database.update("by_lesson", lessonContentValues, "deleted = 1 AND lesson_id = ?", new String[]{"" + parent.getLessonId()});
             }
         }
         BYLogger.log(getClass().getName(), BYLogSettings.Module.DAO, BYLogSettings.Level.d, "reactivateLesson(): Rows affected = " + rowsAffectedLessons);
@@ -583,7 +583,7 @@ public class BYLessonDAO extends BYDAOAbstract {
      * Lessons chosen in a stored learn selection for this category and learn method. Only
      * non-multimedia direct children of parentLessonId are returned, in order_id order.
      */
-    public List<BYLesson> loadLessonForLearnSelection(BYCategory category, int exerciseDepartmentId, long parentLessonId)
+    public List<BYLesson> loadLessonForLearnSelection(BYCategory category, int learnMethodId, long parentLessonId)
     {
         return loadEntities("SELECT * " +
                         " FROM by_learn_selection ls, by_learn_selection_lesson lsl, by_lesson l " +
@@ -592,7 +592,7 @@ public class BYLessonDAO extends BYDAOAbstract {
                         " AND l.lesson_id = lsl.fk_lesson_id " +
                         " AND l.multimedia = 0 AND l.fk_lesson_id = ? " +
                         "ORDER BY l.order_id ASC",
-                new String[]{""+category.getCategoryId(), ""+exerciseDepartmentId, ""+parentLessonId},
+                new String[]{""+category.getCategoryId(), ""+learnMethodId, ""+parentLessonId},
                 new BYLessonRowMapper());
     }
 

@@ -149,7 +149,7 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
 
                 case 4:
                     try{
-                        deleteLastSyncronizedFlag(database);
+                        deleteLastSynchronizedFlag(database);
                         forceNewSync(database);
                     } catch (Exception e){
                         BYLogger.log(getClass().getName(), BYLogSettings.Module.DB, BYLogSettings.Level.e, "Could not update database to version "+upgradeTo+" : "+ ExceptionUtils.getStackTrace(e));
@@ -788,7 +788,7 @@ public class BYDatabaseOpenHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO by_option (key,value) VALUES ('default_force_new_sync','1')");
     }
 
-    private void deleteLastSyncronizedFlag(SQLiteDatabase db) {
+    private void deleteLastSynchronizedFlag(SQLiteDatabase db) {
 
         db.execSQL("DELETE FROM by_option WHERE key = 'last_synchronized'");
     }

@@ -26,9 +26,9 @@ public class BYCategoryRowMapper implements BYMapperCursorToObject<BYCategory>, 
         category.setLastModified(getLong(cursor, "last_modified"));
         category.setChanged(getBoolean(cursor, "changed"));
         category.setDeleted(getBoolean(cursor, "deleted"));
-        int numLessons = cursor.getColumnIndex("num_lessons");
-        if (numLessons >= 0) {
-            category.setNumLessons(cursor.getInt(numLessons));
+        int numLessonsIndex = cursor.getColumnIndex("num_lessons");
+        if (numLessonsIndex >= 0) {
+            category.setNumLessons(cursor.getInt(numLessonsIndex));
         }
         return category;
     }

@@ -29,9 +29,9 @@ public class BYMediaRowMapper implements BYMapperCursorToObject<BYMedia>, BYMapp
         media.setChanged(getBoolean(cursor, "changed"));
         media.setDeleted(getBoolean(cursor, "deleted"));
         media.setLobbyId(getString(cursor, "lobby_id"));
-        int src = cursor.getColumnIndex("src");
-        if (src >= 0) {
-            media.setSrc(cursor.getString(src));
+        int srcIndex = cursor.getColumnIndex("src");
+        if (srcIndex >= 0) {
+            media.setSrc(cursor.getString(srcIndex));
         }
         return media;
     }
