@@ -98,7 +98,7 @@ public class BYRESTConnector {
         BYSSLUtil.configureSSL();
     }
     
-    public void setAbortConnection(){
+    public void abortConnection(){
         if(connection != null) {
             connection.disconnect();
         }
@@ -200,9 +200,7 @@ public class BYRESTConnector {
             connection = sendWebRequest(serverUrl, bodyObject.toString(), false, POST, TIMEOUT_ULTRA_RAISED);
             String responseBody = BYIOUtil.getInstance().toString(connection.getInputStream());
             BYLogger.log(TAG, BYLogSettings.Module.CLOUD, BYLogSettings.Level.i, "Register bundle app finished: " + responseBody);
-            Integer responseCode=connection.getResponseCode();
-            boolean isSuccessful=responseCode ==  HttpURLConnection.HTTP_CREATED;
-            return  isSuccessful;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_CREATED;
         }catch (Exception e){
             BYLogger.log(TAG, BYLogSettings.Module.CLOUD, BYLogSettings.Level.e, "Register bundle app failed: " + ExceptionUtils.getStackTrace(e));
             throw e;
@@ -231,7 +229,7 @@ public class BYRESTConnector {
         } catch(Exception e) {
             e.printStackTrace();
             BYLogger.log("RestClass", BYLogSettings.Module.CLOUD, BYLogSettings.Level.e, "Couldn't request Resource: "+serverUrl+" due to "+ ExceptionUtils.getStackTrace(e));
-            if (connection.getResponseCode() == 400){
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST){
                 throw new HttpException("400");
             }
             throw e;
@@ -310,13 +308,13 @@ public class BYRESTConnector {
         }
     }
     
-    public <T> void updateResource (String methodNameRontroller, String body, BYUploadHandler<T> byUploadHandler, boolean gzipped, String methodType) throws Exception {
+    public <T> void updateResource (String resourceUri, String body, BYUploadHandler<T> byUploadHandler, boolean gzipped, String methodType) throws Exception {
         
         String serverUrl = serverUrl() + "/User/";
         if (appUser.getCloudId() != null) {
             serverUrl += appUser.getCloudId() + "/";
         }
-        serverUrl += methodNameRontroller;
+        serverUrl += resourceUri;
         
         try {
             connection = sendWebRequest(serverUrl, body, gzipped, methodType);
@@ -372,19 +370,19 @@ public class BYRESTConnector {
         connection.setRequestMethod(PUT);
         connection.setRequestProperty("Content-Type", "application/octet-stream");
         connection.setDoOutput(true);
-        String finalTargetUrl =  MeltaVex2.fileSystemDirectory+"/"+body+ (BYMediaDAO.MediaType.ATTACHMENT.toString().equals(MeltaVex2.dataManager().getMediaDAO().loadMediaByFilename(body).getType()) ? "" : MeltaVex2.dataManager().getMediaDAO().getExtensionFromMedia(body));
+        String mediaFilePath =  MeltaVex2.fileSystemDirectory+"/"+body+ (BYMediaDAO.MediaType.ATTACHMENT.toString().equals(MeltaVex2.dataManager().getMediaDAO().loadMediaByFilename(body).getType()) ? "" : MeltaVex2.dataManager().getMediaDAO().getExtensionFromMedia(body));
         try {
             OutputStream out = connection.getOutputStream();
             out=zipped?CryptoManager.getInstance().createEncryptOutputStream(out):out;
-            out.write(FileUtils.readFileToByteArray(new File(finalTargetUrl)));
+            out.write(FileUtils.readFileToByteArray(new File(mediaFilePath)));
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         }
     }
-    public OutputStream generatePostRequestStream(boolean zipped, String filter) throws ProtocolException, IOException {
-        String serverUrl = BYRESTConnector.serverUrl() + "/User/" + appUser.getCloudId()+filter;
+    public OutputStream generatePostRequestStream(boolean zipped, String resourceUri) throws ProtocolException, IOException {
+        String serverUrl = BYRESTConnector.serverUrl() + "/User/" + appUser.getCloudId()+resourceUri;
 
         connection = getUrlConnection(serverUrl,BYRESTConnector.TIMEOUT);
         OutputStream out;
@@ -450,7 +448,7 @@ public class BYRESTConnector {
         InputStream inputStream = connection.getErrorStream();
         jsonResponse = BYIOUtil.getInstance().toString(inputStream);
         Type serverErrorType = new TypeToken<BYServerError>() {}.getType();
-        BYServerError serverError = (BYServerError) BYGsonParser.getInstance().getFromJson(jsonResponse, serverErrorType);
+        BYServerError serverError = BYGsonParser.getInstance().getFromJson(jsonResponse, serverErrorType);
         if (serverError==null){
             throw new BYUnauthorizedException("serverError-object == null");
         }

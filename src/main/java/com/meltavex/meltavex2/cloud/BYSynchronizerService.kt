@@ -284,7 +284,7 @@ class BYSynchronizerService : android.app.Service() {
 
     /**
      * A BYMaintenanceModeException is thrown, so callers map an unavailable server to
-     * MSG_MAINTAINANCE_MODE and background syncs get retried.
+     * MSG_MAINTENANCE_MODE and background syncs get retried.
      */
     private fun checkIfServerIsAvailable() {
         val isAvailable = preCallServiceCheckSuccess()
@@ -434,7 +434,7 @@ class BYSynchronizerService : android.app.Service() {
         // A stored value of 1 makes login skip starting a new session. A missing or any other
         // value starts one.
         if (forceNewSync != null) {
-            if (forceNewSync.toInt() == 1) {
+            if (forceNewSync == 1) {
                 skipStart = true
             }
         }
@@ -649,16 +649,16 @@ class BYSynchronizerService : android.app.Service() {
         }
 
         // try to resync a few times after a connection or maintenance error
-        if ((mutableMessage == MSG_SERVER_UNREACHABLE || mutableMessage == MSG_MAINTAINANCE_MODE) &&
+        if ((mutableMessage == MSG_SERVER_UNREACHABLE || mutableMessage == MSG_MAINTENANCE_MODE) &&
             failedSyncCounter < 3 && backgroundSync
         ) {
             failedSyncCounter++
-            val secondsUntillSyncRepeat =
+            val secondsUntilSyncRepeat =
                 // for every failed sync increase the time between sync runs (2 min, 16 min, 54 min)
                 failedSyncCounter.toFloat().pow(3) * 120
             BYSynchronizingWorker.Scheduler.enqueueDelayedOneTimeSyncRequest(
                 applicationContext,
-                secondsUntillSyncRepeat.toLong()
+                secondsUntilSyncRepeat.toLong()
             )
         } else {
             failedSyncCounter = 0
@@ -670,7 +670,7 @@ class BYSynchronizerService : android.app.Service() {
     private fun getMessageForException(error: Exception): Pair<Int?,String?>? {
         return when (error) {
             is BYAgbNotAcceptedException -> {Pair(MSG_AGB_NOT_ACCEPTED, null)}
-            is BYMaintenanceModeException -> {Pair(MSG_MAINTAINANCE_MODE, null)}
+            is BYMaintenanceModeException -> {Pair(MSG_MAINTENANCE_MODE, null)}
             is IOException, is MessagingException, is UnknownHostException, is SocketTimeoutException ->
                             {Pair(MSG_SERVER_UNREACHABLE, null)}
             is BYDbVersionIncompatibleException -> {Pair(MSG_WRONG_DBVERSION, null)}
@@ -725,7 +725,7 @@ class BYSynchronizerService : android.app.Service() {
         const val MSG_LOGIN_STARTED = 409
         const val MSG_LOGIN_SUCCEEDED = 512
         const val MSG_LOGIN_FAILED = 513
-        const val MSG_MAINTAINANCE_MODE = 516
+        const val MSG_MAINTENANCE_MODE = 516
         const val MSG_NO_CONNECTION = 517
         const val MSG_UNAUTHORIZED = 536
         const val MSG_ACCOUNT_NOT_ACTIVATED = 519
