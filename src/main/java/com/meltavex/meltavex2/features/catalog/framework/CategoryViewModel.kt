@@ -139,8 +139,7 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
         // sortValue, so the final position follows the active sort rather than the index alone.
         currentCategories?.add(position, categoryDataModel)
         _hiddenCategories.remove(categoryDataModel)
-        val sortedCategories = _useCases.sortCategories.invoke(currentCategories, sortValue)
-        categories.postValue(sortedCategories)
+        categories.postValue(_useCases.sortCategories.invoke(currentCategories, sortValue))
     }
 
     fun remove(categoryDataModel: BYCategoryDataModel) {
@@ -174,15 +173,13 @@ class CategoryViewModel(application: Application) : AndroidViewModel(application
 
     fun sort(categoriesToSort: List<BYCategoryDataModel>, sortState: SortType?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val sortedCategories = _useCases.sortCategories.invoke(categoriesToSort, sortState)
-            this@CategoryViewModel.categories.postValue(sortedCategories)
+            categories.postValue(_useCases.sortCategories.invoke(categoriesToSort, sortState))
         }
     }
 
     fun loadFeatures() {
         viewModelScope.launch(Dispatchers.IO) {
-            val featureValues = _useCases.getAllFeatures.invoke()
-            postConsumedValue(features, featureValues)
+            postConsumedValue(features, _useCases.getAllFeatures.invoke())
         }
     }
 }

@@ -40,7 +40,7 @@ fun Activity.dismissKeyboard() {
     val inputMethodService = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // Hiding is attempted only while an editor is taking input. A null currentFocus passes a null
     // token, and then nothing is hidden.
-    if (inputMethodService!!.isAcceptingText) {
+    if (inputMethodService.isAcceptingText) {
         inputMethodService.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }
 }
@@ -118,8 +118,8 @@ fun Fragment.startAttachment(media: BYMediaDataModel?){
 
 fun Fragment.deleteBackButtonToActionBar() {
     if (activity != null) {
-        val activity = activity as AppCompatActivity?
-        activity!!.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        val activity = activity as AppCompatActivity
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 }
 
@@ -133,9 +133,9 @@ fun Fragment.makeToast(message:Any) {
 fun Boolean.setFlag(): Int {
     return if (this) {
         1
-    } else if (!this) {
+    } else {
         0
-    } else throw NoWhenBranchMatchedException()
+    }
 }
 
 /**
@@ -150,8 +150,8 @@ fun SearchView.close() {
 
 fun Fragment.setTitleToActionBar(title:String?){
     if (activity != null) {
-        val activity = activity as AppCompatActivity?
-        activity!!.supportActionBar?.title = title
+        val activity = activity as AppCompatActivity
+        activity.supportActionBar?.title = title
     }
 }
 
@@ -162,8 +162,8 @@ fun Fragment.setTitleToActionBar(title:String?){
 fun Fragment.invalidateOptionsMenu(){
     if (activity != null) {
         requireActivity().invalidateOptionsMenu()
-        val rootActivity = activity as AppCompatActivity?
-        rootActivity!!.supportActionBar?.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
+        val rootActivity = activity as AppCompatActivity
+        rootActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
         rootActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }
@@ -172,7 +172,7 @@ fun Fragment.invalidateOptionsMenu(){
  * commit writes to disk synchronously on the calling thread and returns whether the write
  * succeeded, unlike apply. A null value stores the key as absent.
  */
-fun Fragment.setSharePreferencesString(key:String, value:String?){
+fun Fragment.setSharedPreferencesString(key:String, value:String?){
      val sharedPreferences = MeltaVex2.applicationContext.getSharedPreferences(
          MeltaVex2.packageName, Context.MODE_PRIVATE
      )
@@ -181,7 +181,7 @@ fun Fragment.setSharePreferencesString(key:String, value:String?){
      editor?.commit()
 }
 
-fun Fragment.getSharePreferencesString(key: String): String? {
+fun Fragment.getSharedPreferencesString(key: String): String? {
     val sharedPreferences = MeltaVex2.applicationContext.getSharedPreferences(
         MeltaVex2.packageName, Context.MODE_PRIVATE
     )
@@ -288,7 +288,7 @@ fun Fragment.setSortImageViewForBottomSheet(sortValue: SortType?):Drawable?{
 
 fun Fragment.setSortViews(sortTextview: TextView?,sortImageview: ImageView?, sharedPreferencesValue:SortType){
     // Persists the choice first, so getSortValue returns it on the next screen.
-    setSharePreferencesString("sort_Value",sharedPreferencesValue.state)
+    setSharedPreferencesString("sort_Value",sharedPreferencesValue.state)
     sortTextview?.text = setSortTextView(sharedPreferencesValue)
     sortTextview?.requestLayout()
     sortImageview?.setImageDrawable(setSortImageViewForLayout(sharedPreferencesValue))

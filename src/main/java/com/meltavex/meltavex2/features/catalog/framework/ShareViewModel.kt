@@ -139,10 +139,10 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         // keeps the old rows visible instead of blanking them.
         _isLoadingSublessons.value = sublessons.value.isNullOrEmpty()
         viewModelScope.launch(Dispatchers.IO) {
-            val _sublessons = _useCases.getAllSubLessons(categoryId, lessonID, isCommercial, isExam)?.toMutableList()
+            val loadedSublessons = _useCases.getAllSubLessons(categoryId, lessonID, isCommercial, isExam)?.toMutableList()
             // map is used only for its side effects; each lesson is updated in place with its
             // direct and total counts, and the mapped result is thrown away.
-            _sublessons?.map {
+            loadedSublessons?.map {
                 // Four lookups per lesson run one after another on the IO thread, so load time
                 // grows with the number of sublessons.
                 it.lessonCount = _useCases.getLessonCount(it.lessonId)
@@ -152,9 +152,8 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
             }
             // Hidden lessons are filtered out on every reload, so a lesson hidden for undo stays
             // invisible until it is deleted or restored, even if the database still holds it.
-            _sublessons?.removeAll { it in _hiddenSubLessons }
-            val sorted = _useCases.sortLessons(_sublessons, sortState)
-            sublessons.postValue(sorted)
+            loadedSublessons?.removeAll { it in _hiddenSubLessons }
+            sublessons.postValue(_useCases.sortLessons(loadedSublessons, sortState))
             _isLoadingSublessons.postValue(false)
         }
     }
@@ -184,8 +183,7 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         _hiddenSubLessons.remove(lessonDataModel)
         // sortValue is not a parameter here, so the list is re-sorted with whatever sort order
         // that name holds, not the order passed to the last loadSublessons or sort call.
-        val sortedList = _useCases.sortLessons(sublessonsList, sortValue)
-        sublessons.postValue(sortedList)
+        sublessons.postValue(_useCases.sortLessons(sublessonsList, sortValue))
     }
 
     fun saveLesson(lessonDataModel: BYLessonDataModel) {
@@ -245,8 +243,7 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
 
     fun isShareable(lessonDataModel: BYLessonDataModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = _useCases.isShareable(lessonDataModel)
-            isShareable.postConsumedValue(Pair(result, lessonDataModel))
+            isShareable.postConsumedValue(Pair(_useCases.isShareable(lessonDataModel), lessonDataModel))
         }
     }
     fun shareLesson(lessonDataModel: BYLessonDataModel) {
@@ -256,15 +253,13 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
             CoroutineExceptionHandler { _, _ ->
                 showErrorMessage.postConsumedValue(getApplication<Application>().getString(R.string.generic_error_message, lessonDataModel.name))
             } + Dispatchers.IO) {
-            val result = _useCases.shareLesson(lessonDataModel)
-            val shareLessonMessage = createShareMessage(lessonDataModel, result)
-            shareLessonContent.postConsumedValue(shareLessonMessage)
+            val link = _useCases.shareLesson(lessonDataModel)
+            shareLessonContent.postConsumedValue(createShareMessage(lessonDataModel, link))
         }
     }
     fun isUserAnonymous() {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = _useCases.userAnonymous()
-            isUserAnonymous.postConsumedValue(result)
+            isUserAnonymous.postConsumedValue(_useCases.userAnonymous())
         }
     }
 
@@ -273,12 +268,11 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         // or sorting do not flash the spinner.
         _isLoadingFilecards.value = filecards.value.isNullOrEmpty()
         viewModelScope.launch(Dispatchers.IO) {
-            val _filecards = _useCases.getAllFilecards(lessonID, isCommercial, isExam)?.toMutableList()
+            val loadedFilecards = _useCases.getAllFilecards(lessonID, isCommercial, isExam)?.toMutableList()
             // Hidden filecards are dropped from each reload, so a card awaiting undo stays off
             // screen while it still exists in storage.
-            _filecards?.removeAll { it in _hiddenFilecards }
-            val sorted = _useCases.sortFilecards(_filecards, sortState)
-            filecards.postValue(sorted)
+            loadedFilecards?.removeAll { it in _hiddenFilecards }
+            filecards.postValue(_useCases.sortFilecards(loadedFilecards, sortState))
             _isLoadingFilecards.postValue(false)
         }
     }
@@ -308,8 +302,7 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         _hiddenFilecards.remove(filecardDataModel)
         // Like undoHideLesson, this re-sorts by sortValue rather than the order from the last
         // loadFilecards or sort call; the insert at position only matters until that sort runs.
-        val sortedList = _useCases.sortFilecards(filecardList, sortValue)
-        filecards.postValue(sortedList)
+        filecards.postValue(_useCases.sortFilecards(filecardList, sortValue))
     }
 
     fun removeFilecard(filecardDataModel: BYFilecardDataModel) {
@@ -332,8 +325,7 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
 
     fun loadFeatures() {
         viewModelScope.launch(Dispatchers.IO) {
-            val _features = _useCases.getAllFeatures()
-            features.postValue(_features)
+            features.postValue(_useCases.getAllFeatures())
         }
     }
 
@@ -357,8 +349,7 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
 
     fun hasLearnGroupExam(learnGroupRef: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = _useCases.hasLearnGroupExam(learnGroupRef)
-            hasExam.postValue(result)
+            hasExam.postValue(_useCases.hasLearnGroupExam(learnGroupRef))
         }
     }
 
@@ -368,15 +359,13 @@ class ShareViewModel(application: Application): AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // This sorts the current snapshot without reloading. A null list stays null, as
             // SortLessons receives it.
-            val result = _useCases.sortLessons(sublessons.value?.toMutableList(), sortState)
-            sublessons.postValue(result)
+            sublessons.postValue(_useCases.sortLessons(sublessons.value?.toMutableList(), sortState))
         }
     }
 
     private fun sortFilecards(sortState: SortType) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = _useCases.sortFilecards(filecards.value?.toMutableList(), sortState)
-            filecards.postValue(result)
+            filecards.postValue(_useCases.sortFilecards(filecards.value?.toMutableList(), sortState))
         }
     }
     /**

@@ -62,8 +62,7 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 // COMMERCIAL, not EXAM; with neither set it stays USER.
                 if (isCommercial) catType = CategoryType.COMMERCIAL
 
-                val mediaList: List<BYMediaEntity>?
-                mediaList = if (isMediaNeeded) {
+                val mediaList: List<BYMediaEntity>? = if (isMediaNeeded) {
                     // Media is loaded with one extra query per card, so this path costs one media
                     // lookup per row; when media is not needed the list is null rather than empty.
                     MeltaVex2.dataManager().getMediaDaoKt().loadMediaForFilecardId(id)
@@ -164,7 +163,7 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 }
                 else -> {
                     finalList.add(
-                        BYTextCardEntitiy(
+                        BYTextCardEntity(
                             it.filecardId,
                             it.question,
                             it.cloudId,
@@ -242,7 +241,7 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 }
                 else -> {
                     finalList.add(
-                        BYTextCardEntitiy(
+                        BYTextCardEntity(
                             it.filecardId,
                             it.question,
                             it.cloudId,
@@ -352,8 +351,8 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
      * Returns every choice row for the card, in the order the database gives since no ORDER BY is
      * used; an unknown id or an error gives an empty list.
      */
-    fun loadMultipleChoices(fileCardIdId: Long): List<BYChoiceEntity> {
-        val qry = "SELECT * FROM by_choice WHERE fk_filecard_id = $fileCardIdId "
+    fun loadMultipleChoices(filecardId: Long): List<BYChoiceEntity> {
+        val qry = "SELECT * FROM by_choice WHERE fk_filecard_id = $filecardId "
         val choices: MutableList<BYChoiceEntity> = ArrayList()
         try {
             val cursor = database.rawQuery(qry, null)
@@ -399,8 +398,8 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
      * Returns every cloze item for the card with no set order; null answer, belongs_to and uuid
      * become empty strings, and an error gives the items read so far.
      */
-    fun loadClozeItems(fileCardIdId: Long): List<BYClozeItemEntity> {
-        val qry = "SELECT * FROM by_cloze_item WHERE fk_filecard_id = $fileCardIdId "
+    fun loadClozeItems(filecardId: Long): List<BYClozeItemEntity> {
+        val qry = "SELECT * FROM by_cloze_item WHERE fk_filecard_id = $filecardId "
         val itemList: MutableList<BYClozeItemEntity> = ArrayList()
         try {
             val cursor = database.rawQuery(qry, null)
@@ -414,10 +413,10 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 if (answer_tmp != null) {
                     answer = answer_tmp
                 }
-                var belongsd_to = ""
+                var belongs_to = ""
                 val belongs_to_tmp =
                     cursor.getString(cursor.getColumnIndexOrThrow("belongs_to"))
-                if (belongs_to_tmp != null) belongsd_to = belongs_to_tmp
+                if (belongs_to_tmp != null) belongs_to = belongs_to_tmp
                 var uuid = ""
                 val uuid_tmp = cursor.getString(cursor.getColumnIndexOrThrow("uuid"))
                 if (uuid_tmp != null) uuid = uuid_tmp
@@ -427,7 +426,7 @@ class BYFilecardDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                         fkfilecard_id,
                         answer,
                         uuid,
-                        belongsd_to
+                        belongs_to
                     )
                 )
             }

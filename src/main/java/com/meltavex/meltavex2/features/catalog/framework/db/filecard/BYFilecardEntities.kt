@@ -31,7 +31,7 @@ class BYClozeCardEntity(
 }
 
 /** A text or vocabulary card with its answer. */
-class BYTextCardEntitiy(
+class BYTextCardEntity(
     filecardId: Long, question: String, cloudId: Long?, fkLessonId: Long, crib: String, changed: Int, deleted: Int, favourite: Int,
     spec: Int, vocab: Int, lastModified: Long, orderId: Long, shared: Int, mediaList: List<BYMediaEntity>?, categoryType: CategoryType?,
     val answer: String

@@ -40,7 +40,7 @@ class FileCardDbDataSource(context: Context) {
     private fun BYFileCardEntity.toModel(): BYFilecardDataModel {
         val media = mediaList?.map { it.toModel() }
         return when (this) {
-            is BYTextCardEntitiy -> BYTextCardDataModel(filecardId, fkLessonId, question, orderId, lastModified, isVocab().setFlag(),
+            is BYTextCardEntity -> BYTextCardDataModel(filecardId, fkLessonId, question, orderId, lastModified, isVocab().setFlag(),
                 isShared().setFlag(), isFavourite().setFlag(), categoryType, media, answer)
             is BYClozeCardEntity -> BYClozeCardDataModel(filecardId, fkLessonId, question, orderId, lastModified, isVocab().setFlag(),
                 isShared().setFlag(), isFavourite().setFlag(), categoryType, media, clozeItems.map { BYClozeItemDataModel(it.uuid, it.answer) })

@@ -172,12 +172,12 @@ class BYLessonDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
         if (withSublessons) {
             val list: List<BYLessonEntity> =
                 loadSublessons(lessonEntity.fkCategoryId, lessonEntity.lessonId)
-            for (lsl in list) {
+            for (sublesson in list) {
                 // The count is refreshed from the database for each child so that the recursive
                 // call decides correctly whether to descend further. That call uses the direct,
                 // non-recursive count.
-                lsl.lessonCount = getLessonsCount(lsl.lessonId, false)
-                removeLesson(lsl)
+                sublesson.lessonCount = getLessonsCount(sublesson.lessonId, false)
+                removeLesson(sublesson)
             }
         }
 
@@ -443,7 +443,7 @@ class BYLessonDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                 // progress is read as nullable: a NULL column stays null rather than becoming "".
                 val progress = if (cursor.isNull(progressIndex)) null else cursor.getString(progressIndex)
 
-                val sharedGroupRef = cursor.getLong(cursor.getColumnIndexOrThrow("learnGroup_ref"))
+                val learnGroupRef = cursor.getLong(cursor.getColumnIndexOrThrow("learnGroup_ref"))
 
                 // isCommercial is checked last, so it overrides isExam when both are true. The
                 // type comes from the caller's flags, not from any column.
@@ -468,7 +468,7 @@ class BYLessonDaoKt(database: SQLiteDatabase) : BYDAOAbstract(database) {
                         0,
                         0L,
                         orderId,
-                        sharedGroupRef,
+                        learnGroupRef,
                         0,
                         type,
                         lessonLogo,
