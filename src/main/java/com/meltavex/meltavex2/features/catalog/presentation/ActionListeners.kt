@@ -24,7 +24,7 @@ interface ActionListenerCategoryLesson {
     fun onClickActionMode(position: Int)
 
     /** The number of rows selected in the action mode, after each change. */
-    fun actionModeSelectedSize(selectedItems: Int)
+    fun actionModeSelectedSize(selectedSize: Int)
 }
 
 /** A multimedia lesson's row was tapped. */

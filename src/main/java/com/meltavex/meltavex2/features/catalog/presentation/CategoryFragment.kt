@@ -205,8 +205,8 @@ class CategoryFragment : Fragment(), ActionListenerCategoryLesson, ActionMode.Ca
 
     override fun onClickActionMode(position: Int) = categoryListAdapter.onClickActionMode(position)
 
-    override fun actionModeSelectedSize(selectedItems: Int) {
-        actionMode?.subtitle = "$selectedItems ${getString(R.string.selected)}"
+    override fun actionModeSelectedSize(selectedSize: Int) {
+        actionMode?.subtitle = "$selectedSize ${getString(R.string.selected)}"
     }
 
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {

@@ -139,13 +139,13 @@ class LessonFragment : Fragment(),
 
         // reloads the lessons when the synchronizer reports changed content
         broadcastReceiver = object : BroadcastReceiver() {
-            override fun onReceive(contxt: Context?, intent: Intent?) {
-                val integer = intent?.getIntExtra("INTENT_MSG_KEY", -1)
+            override fun onReceive(context: Context?, intent: Intent?) {
+                val messageCode = intent?.getIntExtra("INTENT_MSG_KEY", -1)
 
                 // Only two message codes from the synchronizer trigger a reload; a missing extra
                 // reads as -1 and is ignored. Args are re-read so the reload uses the same
                 // category, exam and commercial flags as the first load.
-                if (integer == 256 || integer == 153) {
+                if (messageCode == BYSynchronizerService.MSG_SYNC_SUCCEEDED || messageCode == BYSynchronizerService.MSG_SYNC_SUCCEEDED_QUIET) {
                     arguments?.let {
                         val isExam: Boolean = LessonFragmentArgs.fromBundle(it).isExam
                         val isCommercial: Boolean = LessonFragmentArgs.fromBundle(it).isCommercial
@@ -454,7 +454,7 @@ class LessonFragment : Fragment(),
     }
 
     private fun updateSort(toSet: SortType, alternativeToSet: SortType) {
-        getSortValue()?.let {
+        getSortValue().let {
             // Choosing the sort that is already active switches to its opposite direction.
             // Choosing any other sort starts with toSet.
             val sortType = if (it == toSet) alternativeToSet else toSet
@@ -469,8 +469,8 @@ class LessonFragment : Fragment(),
     }
 
 
-    override fun actionModeSelectedSize(selectedItems: Int) {
-        actionMode?.subtitle = "$selectedItems ${getString(R.string.selected)}"
+    override fun actionModeSelectedSize(selectedSize: Int) {
+        actionMode?.subtitle = "$selectedSize ${getString(R.string.selected)}"
     }
 
     private fun setSortMenu() {
@@ -667,9 +667,9 @@ class LessonFragment : Fragment(),
                 val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(webIntent)
                 // The same synchronizer command is sent whichever button closes the note.
-                BYSynchronizerService.sendCommand(requireActivity(), 1, false)
+                BYSynchronizerService.sendCommand(requireActivity(), BYSynchronizerService.CMD_START_SYNC, false)
             }.setPositiveButton(R.string.okButton) { _, _ ->
-                BYSynchronizerService.sendCommand(requireActivity(), 1, false)
+                BYSynchronizerService.sendCommand(requireActivity(), BYSynchronizerService.CMD_START_SYNC, false)
             }.show()
     }
 
@@ -679,7 +679,7 @@ class LessonFragment : Fragment(),
             setPositiveButton(R.string.okButton)
             setErrorMessage(errorMessage)
         }
-        baseDialog = dialog.create().also { it?.show() }
+        baseDialog = dialog.create().also { it.show() }
     }
 
     private fun showNoteDialog(noteMessage: String, positiveAction: (() -> Unit)? = null) {
@@ -688,7 +688,7 @@ class LessonFragment : Fragment(),
             setMessage(noteMessage)
             setPositiveButton(R.string.okButton, positiveAction)
         }
-        baseDialog = dialog.create().also { it?.show() }
+        baseDialog = dialog.create().also { it.show() }
     }
 
     private fun showDialogForRenaming(position: Int) {
@@ -707,7 +707,7 @@ class LessonFragment : Fragment(),
 
         baseDialog = dialog.create().also { alertDialog ->
             mEditText?.let { editText ->
-                alertDialog?.setShowListenerForEditText(editText) {
+                alertDialog.setShowListenerForEditText(editText) {
                     val name = editText.text.toString()
                     // A blank or unchanged name keeps the dialog open and sends no rename.
                     if (name.isNotBlank() && name != lessonToRename.name) {
@@ -734,7 +734,7 @@ class LessonFragment : Fragment(),
 
         baseDialog = dialog.create().also { alertDialog ->
             mEditText?.let { editText ->
-                alertDialog?.setShowListenerForEditText(editText) {
+                alertDialog.setShowListenerForEditText(editText) {
                     val name = editText.text.toString()
                     // A blank name keeps the dialog open and creates nothing.
                     if (name.isNotBlank()) {
@@ -748,7 +748,7 @@ class LessonFragment : Fragment(),
         baseDialog?.show()
     }
 
-    private fun showDialogForConfirmDelete(mode: ActionMode?, selectedCategories: List<BYLessonDataModel>) {
+    private fun showDialogForConfirmDelete(mode: ActionMode?, selectedLessons: List<BYLessonDataModel>) {
         val dialog = BaseDialog(requireActivity()).apply {
             setTitle(
                 resources.getString(
@@ -763,12 +763,12 @@ class LessonFragment : Fragment(),
             )
             setNegativeButton(R.string.abortButton)
             setPositiveButton(R.string.delete) {
-                mViewModel.removeList(selectedCategories)
+                mViewModel.removeList(selectedLessons)
                 mode?.finish()
             }
         }
         baseDialog = dialog.create().also { alertDialog ->
-            alertDialog?.show()
+            alertDialog.show()
         }
     }
 
@@ -841,14 +841,14 @@ class LessonFragment : Fragment(),
                 // A checked item means the next tap deselects all. Otherwise every lesson row is
                 // selected, and non-lesson rows are skipped.
                 if (item.isChecked) {
-                    lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>().forEach { it.onActionModeSelected = false }
+                    lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>().forEach { it.isOnActionModeSelected = false }
                     lessonListAdapter.selectedLessons.clear()
                     actionModeSelectedSize(lessonListAdapter.selectedLessons.size)
                     lessonListAdapter.notifyDataSetChanged()
                     item.isChecked = false
                 } else {
                     if (!item.isChecked) {
-                        lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>().forEach { it.onActionModeSelected = true }
+                        lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>().forEach { it.isOnActionModeSelected = true }
                         lessonListAdapter.selectedLessons.clear()
                         lessonListAdapter.selectedLessons.addAll(lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>())
                         actionModeSelectedSize(lessonListAdapter.selectedLessons.size)
@@ -888,7 +888,7 @@ class LessonFragment : Fragment(),
         // Leaving action mode clears the per-item selected flags and the shared multi-selection
         // flag.
         for (item in lessonListAdapter.lessons.filterIsInstance<BYLessonDataModel>()) {
-            item.onActionModeSelected = false
+            item.isOnActionModeSelected = false
         }
         lessonListAdapter.notifyDataSetChanged()
         actionMode?.subtitle = null
@@ -923,7 +923,7 @@ class LessonFragment : Fragment(),
                 setMessage(resources.getString(R.string.error_not_supporting_mediatype))
                 setPositiveButton(R.string.okButton)
             }
-            baseDialog = dialog.create().also { it?.show() }
+            baseDialog = dialog.create().also { it.show() }
         }
     }
 

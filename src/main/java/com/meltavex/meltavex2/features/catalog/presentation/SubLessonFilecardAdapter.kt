@@ -62,7 +62,7 @@ class SubLessonFilecardAdapter(
                 val filecard = currentItem as BYFilecardDataModel
                 holder.recyclerViewFilecardBinding.filecard = filecard
                 holder.recyclerViewFilecardBinding.text = filecardText(filecard)
-                setItemMenuVisibilyFilecard(filecard, holder.recyclerViewFilecardBinding)
+                setItemMenuVisibilityFilecard(filecard, holder.recyclerViewFilecardBinding)
                 // adapterPosition is captured at bind time, so the click handlers report that
                 // position even if items move before the next rebind.
                 setListenerOnClickFilecard(filecard, holder.recyclerViewFilecardBinding, holder.adapterPosition)
@@ -103,8 +103,7 @@ class SubLessonFilecardAdapter(
                 if (clozeResult != null) {
                     // Zero width spaces around the answer separate it from the adjacent text
                     // without adding visible space.
-                    val htmlContent = "\u200b${clozeResult.answer}\u200b"
-                    cloze.text(htmlContent)
+                    cloze.text("\u200b${clozeResult.answer}\u200b")
                 }
             }
             doc.body().html()
@@ -124,38 +123,38 @@ class SubLessonFilecardAdapter(
             cardDataModel.question
         }
 
-    private fun setListenerOnClickFilecard(filecard: BYFilecardDataModel, itemView: FragmentSublessonFilecardListItemBinding, position: Int) {
-        itemView.root.setOnClickListener {
+    private fun setListenerOnClickFilecard(filecard: BYFilecardDataModel, binding: FragmentSublessonFilecardListItemBinding, position: Int) {
+        binding.root.setOnClickListener {
             if (CategoryListAdapter.Flags.isMultiSelectionEnabled) {
                 actionListenerCategoryLesson.onClickActionMode(position)
             } else {
                 actionListenerFilecard.onClickFilecard(filecard, position)
             }
         }
-        itemView.itemMenu.setOnClickListener {
+        binding.itemMenu.setOnClickListener {
             actionListenerFilecard.onClickFilecardItemMenu(filecard.filecardId, filecard.question, position)
         }
         // The listener is cleared in multi selection because recycled views would otherwise keep
         // the favourite click from an earlier bind.
         if (!CategoryListAdapter.Flags.isMultiSelectionEnabled) {
-            itemView.favouriteIcon.setOnClickListener {
+            binding.favouriteIcon.setOnClickListener {
                 actionListenerFilecard.onClickFilecardFavoriteItem(filecard, position)
             }
-        } else itemView.favouriteIcon.setOnClickListener(null)
+        } else binding.favouriteIcon.setOnClickListener(null)
     }
 
-    private fun setFilecardBackground(itemView: FragmentSublessonFilecardListItemBinding, isSelected: Boolean) {
+    private fun setFilecardBackground(binding: FragmentSublessonFilecardListItemBinding, isSelected: Boolean) {
         // In multi selection the checkbox shows the selection, so the single selected highlight is
         // cleared.
         if (CategoryListAdapter.Flags.isMultiSelectionEnabled) {
-            itemView.root.isSelected = false
+            binding.root.isSelected = false
         } else {
-            itemView.root.isSelected = isSelected
+            binding.root.isSelected = isSelected
         }
     }
 
 
-    private fun setItemMenuVisibilyFilecard(filecard: BYFilecardDataModel, itemView: FragmentSublessonFilecardListItemBinding) {
+    private fun setItemMenuVisibilityFilecard(filecard: BYFilecardDataModel, binding: FragmentSublessonFilecardListItemBinding) {
         // Menu and checkbox are hidden for exam cards, and for commercial cards unless there is
         // own content and the card is not shared. Otherwise multi selection decides between
         // showing the checkbox and showing the menu.
@@ -163,16 +162,16 @@ class SubLessonFilecardAdapter(
                     || hasOwnContentInCommercial
                     && !filecard.isShared)
         ) {
-            itemView.checkboxFilecard.visibility = View.GONE
-            itemView.itemMenu.visibility = View.GONE
+            binding.checkboxFilecard.visibility = View.GONE
+            binding.itemMenu.visibility = View.GONE
         } else {
             if (CategoryListAdapter.Flags.isMultiSelectionEnabled) {
-                itemView.checkboxFilecard.visibility = View.VISIBLE
-                itemView.itemMenu.visibility = View.GONE
+                binding.checkboxFilecard.visibility = View.VISIBLE
+                binding.itemMenu.visibility = View.GONE
 
             } else {
-                itemView.checkboxFilecard.visibility = View.GONE
-                itemView.itemMenu.visibility = View.VISIBLE
+                binding.checkboxFilecard.visibility = View.GONE
+                binding.itemMenu.visibility = View.VISIBLE
             }
         }
     }
@@ -210,13 +209,13 @@ class SubLessonFilecardAdapter(
                     filteredListResult.addAll(copy)
                 } else {
                     val filteredListTemp: MutableList<Any> = mutableListOf()
-                    val filteredList: List<BYLessonDataModel> = copy.filterIsInstance<BYLessonDataModel>()
+                    val lessons: List<BYLessonDataModel> = copy.filterIsInstance<BYLessonDataModel>()
                     // Both sides are lowercased with the default locale, so the match ignores
                     // case.
-                    val filteredLessons = filteredList.filter { it.name.lowercase(Locale.getDefault()).contains(filterPattern.lowercase(Locale.getDefault())) }
+                    val filteredLessons = lessons.filter { it.name.lowercase(Locale.getDefault()).contains(filterPattern.lowercase(Locale.getDefault())) }
                     filteredListTemp.addAll(filteredLessons)
-                    val filteredListCard: List<BYFilecardDataModel> = copy.filterIsInstance<BYFilecardDataModel>()
-                    filteredListCard.forEach { filecard ->
+                    val filecards: List<BYFilecardDataModel> = copy.filterIsInstance<BYFilecardDataModel>()
+                    filecards.forEach { filecard ->
                         val questionContainsFilterPattern = Jsoup.parse(filecard.question).text().lowercase(Locale.getDefault())
                             .contains(filterPattern.lowercase(Locale.getDefault()))
                         if (questionContainsFilterPattern) {
@@ -234,7 +233,7 @@ class SubLessonFilecardAdapter(
              * Runs on the main thread after performFiltering. isSearching tells updateData not to
              * overwrite copy, so the unfiltered list stays the source for later searches.
              */
-            override fun publishResults(contraint: CharSequence?, results: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 isSearching = true
                 filteredListResult = results?.values as? MutableList<Any>
                 updateData(filteredListResult)
@@ -316,7 +315,7 @@ class SubLessonFilecardAdapter(
         // selectedItems rather than by reference.
         if (CategoryListAdapter.Flags.isMultiSelectionEnabled) {
             val lessons = data.filterIsInstance<BYLessonDataModel>()
-            val isLessonSelected = lessons.map { lesson ->
+            lessons.map { lesson ->
                 selectedItems.filterIsInstance<BYLessonDataModel>().forEach { selectedLesson ->
                     if (lesson.lessonId == selectedLesson.lessonId) {
                         lesson.isOnActionModeSelected = true
@@ -324,7 +323,7 @@ class SubLessonFilecardAdapter(
                 }
             }
             val filecards = data.filterIsInstance<BYFilecardDataModel>()
-            val isFilecardSelected = filecards.map { card ->
+            filecards.map { card ->
                 selectedItems.filterIsInstance<BYFilecardDataModel>().forEach { selectedFilecard ->
                     if (card.filecardId == selectedFilecard.filecardId) {
                         card.isOnActionModeSelected = true

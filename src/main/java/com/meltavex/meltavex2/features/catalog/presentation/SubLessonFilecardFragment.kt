@@ -30,6 +30,7 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import com.meltavex.meltavex2.MeltaVex2
 import com.meltavex.meltavex2.BuildConfig
 import com.meltavex.meltavex2.R
+import com.meltavex.meltavex2.cloud.BYSynchronizerService
 import com.meltavex.meltavex2.databinding.BottomSheetCatalogSortMenuBinding
 import com.meltavex.meltavex2.databinding.BottomSheetFilecardItemMenuBinding
 import com.meltavex.meltavex2.databinding.BottomSheetLessonItemMenuBinding
@@ -98,7 +99,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
     private lateinit var binding: FragmentSublessonFilecardListBinding
     private lateinit var bottomSheetDialogNewFilecardMenuBinding: BottomSheetNewFilecardMenuBinding
     private lateinit var bottomSheetDialogNewFilecardMenu: BottomSheetDialog
-    private lateinit var bottomSheetDialogLessoItemMenuBinding: BottomSheetLessonItemMenuBinding
+    private lateinit var bottomSheetDialogLessonItemMenuBinding: BottomSheetLessonItemMenuBinding
     private lateinit var bottomSheetDialogLessonItemMenu: BottomSheetDialog
     private lateinit var bottomSheetDialogSortMenuBinding: BottomSheetCatalogSortMenuBinding
     private lateinit var bottomSheetDialogSortMenu: BottomSheetDialog
@@ -121,16 +122,15 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
     private lateinit var broadcastReceiver: BroadcastReceiver
     private var snackbar: Snackbar? = null
     private var categoryId: Long = 0
-    private var newOrEdititedFilecardId: Long? = null
+    private var newOrEditedFilecardId: Long? = null
 
     val editorCallback = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val data: Intent? = result.data
             // Stays null when the editor returns no data and becomes -1 when the extra is absent;
             // the list observer then falls back to index 0 through max(0, ...).
-            newOrEdititedFilecardId = data?.getLongExtra("newFilecardId", -1L)
+            newOrEditedFilecardId = result.data?.getLongExtra("newFilecardId", -1L)
         }
     }
 
@@ -139,11 +139,11 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         setHasOptionsMenu(true)
         dataAdapter = SubLessonFilecardAdapter(ArrayList(), this, this, this)
         broadcastReceiver = object : BroadcastReceiver() {
-            override fun onReceive(contxt: Context?, intent: Intent?) {
+            override fun onReceive(context: Context?, intent: Intent?) {
                 val msgid = intent?.getIntExtra("INTENT_MSG_KEY", -1)
                 // Only these two message ids trigger a reload of both sublessons and filecards;
                 // any other id, or a missing extra (read as -1), is ignored.
-                if (msgid == 256 || msgid == 153) {
+                if (msgid == BYSynchronizerService.MSG_SYNC_SUCCEEDED || msgid == BYSynchronizerService.MSG_SYNC_SUCCEEDED_QUIET) {
                     loadFilecardsAndSubLessons(true, true)
                 }
             }
@@ -189,9 +189,9 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
             BottomSheetFilecardItemMenuBinding.inflate(layoutInflater, binding.constraintSublesson, false)
         bottomSheetDialogFilecardItemMenu.configureForCatalog(bottomSheetDialogFilecardItemMenuBinding.root)
         bottomSheetDialogLessonItemMenu = BottomSheetDialog(requireContext())
-        bottomSheetDialogLessoItemMenuBinding =
+        bottomSheetDialogLessonItemMenuBinding =
             BottomSheetLessonItemMenuBinding.inflate(layoutInflater, binding.constraintSublesson, false)
-        bottomSheetDialogLessonItemMenu.configureForCatalog(bottomSheetDialogLessoItemMenuBinding.root)
+        bottomSheetDialogLessonItemMenu.configureForCatalog(bottomSheetDialogLessonItemMenuBinding.root)
         bottomSheetDialogSortMenu = BottomSheetDialog(requireContext())
         bottomSheetDialogSortMenuBinding =
             BottomSheetCatalogSortMenuBinding.inflate(layoutInflater, binding.constraintSublesson, false)
@@ -285,11 +285,11 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
             }
         })
 
-        searchView?.setOnQueryTextFocusChangeListener { _, visible ->
+        searchView?.setOnQueryTextFocusChangeListener { _, hasFocus ->
             when {
-                visible ->
+                hasFocus ->
                     deleteBackButtonToActionBar()
-                !visible ->
+                !hasFocus ->
                     invalidateOptionsMenu()
             }
         }
@@ -399,27 +399,27 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         val createSublessonMenuItem =  menu.findItem(R.id.create_sublesson)
         val addFileCard = menu.findItem(R.id.create_filecard)
         val deleteCatalogActionModeMenuItem = menu.findItem(R.id.delete_sublesson)
-        val shareinSubLessonMenuItem =  menu.findItem(R.id.share_in_lesson)
+        val shareInSubLessonMenuItem =  menu.findItem(R.id.share_in_lesson)
         val vocListMenuItem =  menu.findItem(R.id.scann_voc_list)
 
-        val list = listOf(createSublessonMenuItem, addFileCard, deleteCatalogActionModeMenuItem, shareinSubLessonMenuItem, vocListMenuItem)
+        val list = listOf(createSublessonMenuItem, addFileCard, deleteCatalogActionModeMenuItem, shareInSubLessonMenuItem, vocListMenuItem)
 
         arguments?.let {
             val isExam = SubLessonFilecardFragmentArgs.fromBundle(it).isExam
             val isCommercial = SubLessonFilecardFragmentArgs.fromBundle(it).isCommercial
             val behaveLikeACategory = SubLessonFilecardFragmentArgs.fromBundle(it).behaveLikeACategory
             val behaveLikeARootLesson = SubLessonFilecardFragmentArgs.fromBundle(it).behaveLikeARootLesson
-            val style = !behaveLikeACategory && !behaveLikeARootLesson
+            val isFilecardList = !behaveLikeACategory && !behaveLikeARootLesson
             // A lesson whose filecard count is 0 is treated as a cloud category; sharing is hidden
             // for it here and in the item menu.
             val cardCount = MeltaVex2.dataManager().lessonDAOKt
                 .getFilecardCount(SubLessonFilecardFragmentArgs.fromBundle(it).lessonId, true)
             val isCloudCategory = cardCount == 0
 
-            val allowVocabScannerAccess = hasVocabScanListFeature && BuildConfig.ENABLE_OCR_VOC_LIST && style && !hasCanNotCreateContentFeature
+            val allowVocabScannerAccess = hasVocabScanListFeature && BuildConfig.ENABLE_OCR_VOC_LIST && isFilecardList && !hasCanNotCreateContentFeature
 
             vocListMenuItem.isVisible = allowVocabScannerAccess
-            shareinSubLessonMenuItem.isVisible = !isAnonymous && !hasNoSharingFeature && !isCommercial && !isCloudCategory
+            shareInSubLessonMenuItem.isVisible = !isAnonymous && !hasNoSharingFeature && !isCommercial && !isCloudCategory
 
             // The first matching branch wins. Own lessons only toggle the add card item.
             // Commercial lessons with the own content feature hide sharing and creation.
@@ -427,12 +427,12 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
             when {
 
                 (!isExam && !isCommercial && !hasCanNotCreateContentFeature) -> {
-                    addFileCard.isVisible = style
+                    addFileCard.isVisible = isFilecardList
                 }
 
-                (isExam.not() && style) && (!isCommercial || hasOwnContentInCommercialFeature) -> {
+                (isExam.not() && isFilecardList) && (!isCommercial || hasOwnContentInCommercialFeature) -> {
                     if (isCommercial && hasOwnContentInCommercialFeature) {
-                        shareinSubLessonMenuItem.isVisible = false
+                        shareInSubLessonMenuItem.isVisible = false
                         createSublessonMenuItem.isVisible = false
                     }
                 }
@@ -457,7 +457,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
     override fun onClickItem(
         id: Long,
         name: String,
-        lessonsCount: Int,
+        lessonCount: Int,
         filecardCount: Int,
         isChanged: Boolean,
         cloudId: Long,
@@ -471,7 +471,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         goToSubLessonsFilecards(
             id,
             name,
-            lessonsCount,
+            lessonCount,
             filecardCount,
             isChanged,
             cloudId
@@ -494,20 +494,20 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         sortTypeAsc: SortType,
         sortTypeDesc: SortType
     ) {
-        var mSortType: SortType = sortTypeAsc
+        var sortType: SortType = sortTypeAsc
         // Without a stored sort value nothing is applied and the sheet just closes. Choosing the
         // ascending type that is already active switches to descending; any other state selects
         // ascending.
         getSortValue()?.let {
             if (it == sortTypeAsc) {
-                mSortType = sortTypeDesc
+                sortType = sortTypeDesc
             }
             setSortViews(
                 binding.sortSublesson.sortTextview,
                 binding.sortSublesson.sortImageview,
-                mSortType
+                sortType
             )
-            shareViewModel.sort(mSortType)
+            shareViewModel.sort(sortType)
         }
         bottomSheetDialogSortMenu.dismiss()
     }
@@ -560,22 +560,22 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         val isCloudCategory = MeltaVex2.dataManager().lessonDAOKt
             .getFilecardCount((dataAdapter.data[position] as BYLessonDataModel).lessonId, true) == 0
 
-        bottomSheetDialogLessoItemMenuBinding.shareLessonItem.visibility =
+        bottomSheetDialogLessonItemMenuBinding.shareLessonItem.visibility =
            if (isAnonymous || hasNoSharingFeature || isCloudCategory ) View.GONE else View.VISIBLE
 
-        bottomSheetDialogLessoItemMenuBinding.deleteLessonItem.setOnClickListener {
+        bottomSheetDialogLessonItemMenuBinding.deleteLessonItem.setOnClickListener {
             removeSubLesson(position)
             bottomSheetDialogLessonItemMenu.dismiss()
         }
-        bottomSheetDialogLessoItemMenuBinding.editLessonItem.setOnClickListener {
+        bottomSheetDialogLessonItemMenuBinding.editLessonItem.setOnClickListener {
             showDialogForRenaming(position)
             bottomSheetDialogLessonItemMenu.dismiss()
         }
-        bottomSheetDialogLessoItemMenuBinding.shareLessonItem.setOnClickListener {
+        bottomSheetDialogLessonItemMenuBinding.shareLessonItem.setOnClickListener {
             shareViewModel.isShareable(dataAdapter.data[position] as BYLessonDataModel)
             bottomSheetDialogLessonItemMenu.dismiss()
         }
-        bottomSheetDialogLessoItemMenuBinding.lessonName.text = (dataAdapter.data[position] as BYLessonDataModel).name
+        bottomSheetDialogLessonItemMenuBinding.lessonName.text = (dataAdapter.data[position] as BYLessonDataModel).name
     }
 
     override fun onClickFilecardItemMenu(fileCardId: Long, fileCardQuestion: String, position: Int) {
@@ -779,20 +779,18 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
                 // A pending id from the editor takes priority over the stored selection, but only
                 // when the new list holds at least one filecard; otherwise the stored selection is
                 // restored instead.
-                newOrEdititedFilecardId?.takeIf { _ ->
-                    val filecardModelList = sublessonAndFilecards.filterIsInstance<BYFilecardDataModel>()
-                    filecardModelList.isNotEmpty()
+                newOrEditedFilecardId?.takeIf { _ ->
+                    sublessonAndFilecards.filterIsInstance<BYFilecardDataModel>().isNotEmpty()
                 }?.run {
                     val filecardIndex = it.indexOfFirst { byFilecardDataModel ->
-                        byFilecardDataModel is BYFilecardDataModel && byFilecardDataModel.filecardId == newOrEdititedFilecardId
+                        byFilecardDataModel is BYFilecardDataModel && byFilecardDataModel.filecardId == newOrEditedFilecardId
                     }
                     // indexOfFirst returns -1 when the card is not in the list, so the selection
                     // is clamped to the first row rather than passing a negative position.
-                    val index = max(0, filecardIndex)
-                    setSelectedPos(index)
+                    setSelectedPos(max(0, filecardIndex))
                     // Cleared after use so later list updates go back to restoring the view
                     // model's stored selection.
-                    newOrEdititedFilecardId = null
+                    newOrEditedFilecardId = null
                 } ?: run {
                     // The view model keeps the selection relative to filecards only, so the
                     // sublesson count is added to get the adapter position. Example: 3 sublessons
@@ -926,7 +924,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
     }
 
     private fun showDialogForRenaming(position: Int) {
-        val subLessonAndFileCard = dataAdapter.data[position] as BYLessonDataModel
+        val subLesson = dataAdapter.data[position] as BYLessonDataModel
 
         val dialog = EditTextDialog(requireActivity())
         dialog.setTitle(
@@ -935,7 +933,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
                 resources.getString(R.string.lesson_dialog_header)
             )
         )
-        dialog.getEditText()?.setText(subLessonAndFileCard.name)
+        dialog.getEditText()?.setText(subLesson.name)
         dialog.getEditText()?.setSelectAllOnFocus(true)
         mEditText = dialog.getEditText()
         dialog.setNegativeButton(R.string.abortButton)
@@ -946,7 +944,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         val alertDialog = baseDialog
         if (editText != null && alertDialog != null) {
             alertDialog.setShowListenerForEditText(editText) {
-                shareViewModel.renameLesson(subLessonAndFileCard, editText.text.toString())
+                shareViewModel.renameLesson(subLesson, editText.text.toString())
                 alertDialog.dismiss()
             }
         }
@@ -1030,7 +1028,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         }
 
         BYStatisticsActivity.openStatistics(
-            requireActivity() as Activity?,
+            requireActivity(),
             subjectId,
             lessonId,
             name
@@ -1041,8 +1039,7 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
         searchView?.onActionViewCollapsed()
         activity?.dismissKeyboard()
         setSelectedPos(position)
-        val slidingPaneLayout = (requireActivity() as BYCatalogActivity).binding.slidingPaneLayout
-        slidingPaneLayout.open()
+        (requireActivity() as BYCatalogActivity).binding.slidingPaneLayout.open()
     }
 
     private fun setSelectedPos(pos: Int) {
@@ -1195,19 +1192,19 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
        dataAdapter.onClickActionMode(position)
     }
 
-    override fun onClickMultimediaLesson(subLessonAndFileCard: BYLessonDataModel) {
-        when (subLessonAndFileCard.media?.type) {
+    override fun onClickMultimediaLesson(lesson: BYLessonDataModel) {
+        when (lesson.media?.type) {
             MultimediaType.EPUB.value -> {
-                BYEpubActivity.startEpub(subLessonAndFileCard.lessonId, requireContext())
+                BYEpubActivity.startEpub(lesson.lessonId, requireContext())
             }
             MultimediaType.VIDEO.value -> {
-                BYMediaPlayActivity.startMediaActivity(requireContext(), subLessonAndFileCard.mediaName, subLessonAndFileCard.media?.cloudId)
+                BYMediaPlayActivity.startMediaActivity(requireContext(), lesson.mediaName, lesson.media?.cloudId)
             }
             MultimediaType.ATTACHMENT.value -> {
-                startAttachment(subLessonAndFileCard.media)
+                startAttachment(lesson.media)
             }
             MultimediaType.WEB_BASED_TRAINING.value -> {
-                startWebBasedTraining(subLessonAndFileCard.media.src, subLessonAndFileCard.lessonId)
+                startWebBasedTraining(lesson.media.src, lesson.lessonId)
             }
             else -> {
                 val dialog = BaseDialog(requireActivity())
@@ -1308,12 +1305,11 @@ class SubLessonFilecardFragment : Fragment(), ActionListenerCategoryLesson, Acti
                         if (positionForFilecard == -1) {
                             stepIntoSubLesson()
                         } else {
-                            val indexOfFirstCard = positionForFilecard
                             lifecycleScope.launch(Dispatchers.Main) {
                                 // Short delay before clicking the first card, so the row has been
                                 // laid out.
                                 delay(500L)
-                                continueTourGuideWithFilecard(indexOfFirstCard)
+                                continueTourGuideWithFilecard(positionForFilecard)
                             }
                         }
                     }

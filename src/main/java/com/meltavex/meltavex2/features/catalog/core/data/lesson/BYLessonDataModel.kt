@@ -36,11 +36,4 @@ data class BYLessonDataModel(
     @IgnoredOnParcel var cardCount: Int = 0
     @IgnoredOnParcel var totalCardCount: Int = 0
     @IgnoredOnParcel var isOnActionModeSelected: Boolean = false
-
-    /** The selection under the name the lesson list sets it by. */
-    var onActionModeSelected: Boolean
-        get() = isOnActionModeSelected
-        @JvmName("setOnActionModeSelectedByName") set(value) {
-            isOnActionModeSelected = value
-        }
 }
