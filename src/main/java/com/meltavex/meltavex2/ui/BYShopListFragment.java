@@ -25,6 +25,7 @@ import com.meltavex.meltavex2.R;
 import com.meltavex.meltavex2.authorization.PreCallServiceCheck;
 import com.meltavex.meltavex2.billing.BillingViewModel;
 import com.meltavex.meltavex2.cloud.BYRESTConnector;
+import com.meltavex.meltavex2.cloud.BYSynchronizerService;
 import com.meltavex.meltavex2.cloud.util.AsyncTaskResult;
 import com.meltavex.meltavex2.exceptions.BYMaintenanceModeException;
 import com.meltavex.meltavex2.exceptions.BYUnauthorizedException;
@@ -358,7 +359,7 @@ public class BYShopListFragment extends BYShopFragment {
                 connector.setDefaultUser(MeltaVex2.dataManager().getUserDAO().loadUser());
                 Type resultType = new TypeToken<ArrayList<BYShopCategory>>() {
                 }.getType();
-                shopCategories = (List<BYShopCategory>) connector.requestResourceFromUserService(resultType, wsRequestString, null, true, true);
+                shopCategories = connector.requestResourceFromUserService(resultType, wsRequestString, null, true, true);
                 return new AsyncTaskResult<>(shopCategories);
 
             } catch (Exception e) {
@@ -387,7 +388,7 @@ public class BYShopListFragment extends BYShopFragment {
                         // is sent instead of showing an error dialog.
                         MeltaVex2.dataManager().getUserDAO().deletePassword();
                         Intent reloginIntent = new Intent("updateBroadcast");
-                        reloginIntent.putExtra("INTENT_MSG_KEY", 513);
+                        reloginIntent.putExtra("INTENT_MSG_KEY", BYSynchronizerService.MSG_LOGIN_FAILED);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(reloginIntent);
                         return;
                     }
@@ -418,12 +419,12 @@ public class BYShopListFragment extends BYShopFragment {
                         .serverRequestGranted(MeltaVex2.applicationContext)) {
                     throw new BYMaintenanceModeException(getString(R.string.error_precall_service_message));
                 }
-                String wsRequestStringFormat = String.format(Locale.getDefault(),
+                String wsRequestString = String.format(Locale.getDefault(),
                         "IAP/android/products?categoryId=%1$d&packageName=%2$s", categoryId, getContext().getPackageName());
                 connector.setDefaultUser(MeltaVex2.dataManager().getUserDAO().loadUser());
                 Type resultType = new TypeToken<ArrayList<BYShopProduct>>() {
                 }.getType();
-                products = (List<BYShopProduct>) connector.requestResourceFromUserService(resultType, wsRequestStringFormat, null, true, true);
+                products = connector.requestResourceFromUserService(resultType, wsRequestString, null, true, true);
                 return new AsyncTaskResult<>(products);
 
             } catch (Exception e) {

@@ -74,7 +74,7 @@ class BYWBTWebViewActivity : AppCompatActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 return if (isForeign(request!!.url)) {
-                    handleExternalUrl(request!!.url)
+                    handleExternalUrl(request.url)
                     true
                 } else
                     super.shouldOverrideUrlLoading(view, request)
@@ -145,8 +145,7 @@ class BYWBTWebViewActivity : AppCompatActivity() {
         }
 // Verify if there is any application available to handle the intent
         if (intent.resolveActivity(packageManager) != null) {
-            val chooserTitle = title
-            this.startActivity(Intent.createChooser(intent, chooserTitle))
+            this.startActivity(Intent.createChooser(intent, title))
         }
     }
 

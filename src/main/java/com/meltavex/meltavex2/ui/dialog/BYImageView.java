@@ -35,7 +35,7 @@ public class BYImageView extends AppCompatImageView {
      * Cap for the initial fit. A 100px drawable on a 1000px screen fits at 5.0, not 10.0.
      */
     private static final float MAX_INIT_UPSCALE = 5.0f;
-    private static final String KEY_SCALEFACOR = CLASS_PREFIX + "_scaleFactor";
+    private static final String KEY_SCALEFACTOR = CLASS_PREFIX + "_scaleFactor";
     private static final String KEY_CUSTOMSCALE = CLASS_PREFIX + "_customScale";
     private static final int INVALID_POINTER_ID = -1;
     private final Collection<BYActionHandler> finishActionHandler = new LinkedList<>();
@@ -136,7 +136,7 @@ public class BYImageView extends AppCompatImageView {
     public Parcelable onSaveInstanceState() {
         final Bundle bundle = new Bundle();
         bundle.putParcelable("instanceState", super.onSaveInstanceState());
-        bundle.putFloat(KEY_SCALEFACOR, scaleFactor);
+        bundle.putFloat(KEY_SCALEFACTOR, scaleFactor);
         bundle.putBoolean(KEY_CUSTOMSCALE, customScale);
         return bundle;
     }
@@ -146,8 +146,8 @@ public class BYImageView extends AppCompatImageView {
         if (state instanceof Bundle) {
             final Bundle bundle = (Bundle) state;
             // Both keys are required. A bundle without them restores only the superclass state.
-            if (bundle.containsKey(KEY_SCALEFACOR) && bundle.containsKey(KEY_CUSTOMSCALE)) {
-                scaleFactor = bundle.getFloat(KEY_SCALEFACOR);
+            if (bundle.containsKey(KEY_SCALEFACTOR) && bundle.containsKey(KEY_CUSTOMSCALE)) {
+                scaleFactor = bundle.getFloat(KEY_SCALEFACTOR);
                 customScale = bundle.getBoolean(KEY_CUSTOMSCALE);
                 // Only the scale is saved, not the translation, so a restored view is recentered
                 // at the saved scale.

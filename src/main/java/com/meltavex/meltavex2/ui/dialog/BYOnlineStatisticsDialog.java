@@ -69,11 +69,11 @@ public class BYOnlineStatisticsDialog extends BYRetainableDialogFragment {
     private DialogInterface.OnClickListener mNegativeButtonListener = null;
     private DialogInterface.OnClickListener mNeutralButtonListener = null;
 
-    public static BYOnlineStatisticsDialog newInstance(final boolean isCanceable, final boolean showVoting, final boolean showRepeat, final Integer titleTextId) {
+    public static BYOnlineStatisticsDialog newInstance(final boolean isCancelable, final boolean showVoting, final boolean showRepeat, final Integer titleTextId) {
         final BYOnlineStatisticsDialog onlineStatisticsDialog = new BYOnlineStatisticsDialog();
         final Bundle bundle = new Bundle();
         bundle.putBoolean(SHOW_REPEAT_TEXT, showRepeat);
-        bundle.putBoolean(CANCELABLE, isCanceable);
+        bundle.putBoolean(CANCELABLE, isCancelable);
         bundle.putBoolean(SHOW_RATING, showVoting);
         // Unboxes titleTextId, so passing a null title throws NullPointerException.
         bundle.putInt(TITLE, titleTextId);

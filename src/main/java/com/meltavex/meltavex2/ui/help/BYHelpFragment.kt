@@ -56,7 +56,7 @@ class BYHelpFragment : Fragment() {
             if (state == BYHelpViewModel.DatabaseUploadStatus.SUCCESS || state == BYHelpViewModel.DatabaseUploadStatus.FAILURE) {
                 Toast.makeText(requireContext(), if (state == BYHelpViewModel.DatabaseUploadStatus.SUCCESS)
                     R.string.send_database_success else R.string.send_database_failure, Toast.LENGTH_LONG).show()
-                viewModel.onHandleDatabaseUpdateState()
+                viewModel.onHandleDatabaseUploadState()
             }
         }
     }

@@ -123,17 +123,15 @@ class BYHelpViewModel(private val application: Application) : ViewModel() {
      */
     private fun getUsername(): String? =
         try {
-            val user = MeltaVex2.dataManager().userDAO.loadUser()
-            user?.username
+            MeltaVex2.dataManager().userDAO.loadUser()?.username
         } catch (e: Exception) {
             BYLogger.log(this::class.java.getName(), BYLogSettings.Module.UI, BYLogSettings.Level.e,
                 "Exception while loading User from DB: ${ExceptionUtils.getStackTrace(e)}")
             null
         }
 
-    private fun createInteraction(link: String?): Interaction = with (application) {
+    private fun createInteraction(link: String?): Interaction =
         if (link != null) Interaction.OpenLink(link) else Interaction.DoNothing
-    }
 
     /**
      * Sets the flag before the StartTutorial interaction is emitted, so the tutorial finds it
@@ -209,7 +207,7 @@ class BYHelpViewModel(private val application: Application) : ViewModel() {
     /**
      * Resets to null after the observer has shown the result, so it is not reported twice.
      */
-    fun onHandleDatabaseUpdateState() {
+    fun onHandleDatabaseUploadState() {
         _databaseUploadState.value = null
     }
 
