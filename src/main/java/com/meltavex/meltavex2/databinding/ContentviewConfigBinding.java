@@ -69,7 +69,7 @@ public final class ContentviewConfigBinding implements ViewBinding {
     missingId: {
       // The root is itself configView, so this cast throws ClassCastException if the root element
       // of the layout is not a LinearLayout.
-      LinearLayout configView2 = (LinearLayout) rootView;
+      LinearLayout configView = (LinearLayout) rootView;
 
       // These ids are the framework's android.R ids and not app ids, so the layout has to declare
       // them as @android:id.
@@ -85,7 +85,7 @@ public final class ContentviewConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContentviewConfigBinding((LinearLayout) rootView, configView2, empty, list);
+      return new ContentviewConfigBinding((LinearLayout) rootView, configView, empty, list);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -64,7 +64,7 @@ public final class ContentviewEpubBinding implements ViewBinding {
     missingId: {
       // The root view serves as EpubLinearLayout, so the constructor receives the same object
       // twice, and the cast fails if the root is not a LinearLayout.
-      LinearLayout Epub_layout = (LinearLayout) rootView;
+      LinearLayout EpubLinearLayout = (LinearLayout) rootView;
 
       id = R.id.epubViewPlaceholder;
       FrameLayout epubViewPlaceholder = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +72,7 @@ public final class ContentviewEpubBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContentviewEpubBinding((LinearLayout) rootView, Epub_layout, epubViewPlaceholder);
+      return new ContentviewEpubBinding((LinearLayout) rootView, EpubLinearLayout, epubViewPlaceholder);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.meltavex.meltavex2.BR;
 import com.meltavex.meltavex2.R;
 import com.meltavex.meltavex2.features.catalog.framework.LessonViewModel;
 
@@ -69,7 +70,7 @@ public class FragmentLessonListBindingImpl extends FragmentLessonListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.lessonViewModel == variableId) {
             setLessonViewModel((LessonViewModel) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class FragmentLessonListBindingImpl extends FragmentLessonListBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.lessonViewModel);
         super.requestRebind();
     }
 
@@ -97,7 +98,7 @@ public class FragmentLessonListBindingImpl extends FragmentLessonListBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // 0 is lessonViewModel.dataIsLoading (0x1), 1 is lessonViewModel.lessons (0x2).
-        if (fieldId == 0 && (localFieldId == 0 || localFieldId == 1)) {
+        if (fieldId == BR._all && (localFieldId == 0 || localFieldId == 1)) {
             synchronized(this) {
                     mDirtyFlags |= localFieldId == 0 ? 0x1L : 0x2L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.meltavex.meltavex2.BR;
 import com.meltavex.meltavex2.R;
 import com.meltavex.meltavex2.features.catalog.core.data.lesson.BYLessonDataModel;
 
@@ -77,9 +78,9 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9 is the generated id of the lesson variable; any other id is left unhandled and
+        // BR.lesson is the generated id of the lesson variable; any other id is left unhandled and
         // reported as not set.
-        if (9 == variableId) {
+        if (BR.lesson == variableId) {
             setLesson((BYLessonDataModel) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
             // calls in a row collapse into one binding pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.lesson);
         super.requestRebind();
     }
 
@@ -115,13 +116,13 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
             mDirtyFlags = 0;
         }
         boolean lessonIsOnActionModeSelected = false;
-        boolean lessonPassedNull = false;
-        boolean lessonIsMultimediaLesson = false;
+        boolean lessonPassed = false;
+        boolean lessonIsMultimedia = false;
         com.meltavex.meltavex2.features.catalog.core.data.lesson.BYLessonDataModel lesson = mLesson;
         com.meltavex.meltavex2.features.catalog.core.data.media.BYMediaDataModel lessonMedia = null;
-        java.lang.String viewSubLessonTextView = null;
+        java.lang.String bottomText = null;
         java.lang.String lessonName = null;
-        java.lang.String typeLessonMedia = null;
+        java.lang.String lessonMediaType = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -133,9 +134,9 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
                     // read lesson.onActionModeSelected
                     lessonIsOnActionModeSelected = lesson.isOnActionModeSelected();
                     // read lesson.passed
-                    lessonPassedNull = lesson.getPassed();
+                    lessonPassed = lesson.getPassed();
                     // read lesson.multimedia
-                    lessonIsMultimediaLesson = lesson.isMultimedia();
+                    lessonIsMultimedia = lesson.isMultimedia();
                     // read lesson.media
                     lessonMedia = lesson.getMedia();
                     // read lesson.name
@@ -152,7 +153,7 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
                 }
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                if (lessonIsMultimediaLesson) {
+                if (lessonIsMultimedia) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -163,7 +164,7 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
 
                 // read lesson.media.type
                 if (lessonMedia != null) {
-                    typeLessonMedia = lessonMedia.getType();
+                    lessonMediaType = lessonMedia.getType();
                 }
         }
 
@@ -189,24 +190,22 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
 
 
                 // read plurals.lessons_with_sub, lesson.totalLessonCount, lesson.lessonCount, lesson.totalLessonCount
-                lessonsListitemBottomTextview.getResources().getQuantityString(R.plurals.lessons_with_sub, lessonTotalLessonCount, lessonLessonCount, lessonTotalLessonCount);
-                // read plurals.lessons_with_sub, lesson.totalLessonCount, lesson.lessonCount, lesson.totalLessonCount
                 java.lang.String lessonsText = lessonsListitemBottomTextview.getResources().getQuantityString(R.plurals.lessons_with_sub, lessonTotalLessonCount, lessonLessonCount, lessonTotalLessonCount);
                 // read plurals.filecards_with_sub, lesson.totalCardCount, lesson.cardCount, lesson.totalCardCount
                 java.lang.String filecardsText = lessonsListitemBottomTextview.getResources().getQuantityString(R.plurals.filecards_with_sub, lessonTotalCardCount, lessonCardCount, lessonTotalCardCount);
 
 
                 // read @string/lesson_list_lesson_count
-                viewSubLessonTextView = lessonsListitemBottomTextview.getResources().getString(R.string.lesson_list_lesson_count, lessonsText, filecardsText);
+                bottomText = lessonsListitemBottomTextview.getResources().getString(R.string.lesson_list_lesson_count, lessonsText, filecardsText);
         }
         // Runs after the counts block, so for multimedia lessons the media label overwrites the
         // text; bit 0x4 is set only when the lesson is not multimedia, so both branches never
         // apply together.
         if ((dirtyFlags & 0x3L) != 0) {
 
-                    if (lessonIsMultimediaLesson) {
+                    if (lessonIsMultimedia) {
                 // read @string/catalog_medialesson
-                viewSubLessonTextView = lessonsListitemBottomTextview.getResources().getString(R.string.catalog_medialesson);
+                bottomText = lessonsListitemBottomTextview.getResources().getString(R.string.catalog_medialesson);
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -214,8 +213,8 @@ public class FragmentLessonListItemBindingImpl extends FragmentLessonListItemBin
                 androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkboxLesson, lessonIsOnActionModeSelected);
                 // The icon depends on both the media type, which may be null when the lesson has
                 // no media, and the passed flag.
-                com.meltavex.meltavex2.features.catalog.presentation.BindingAdaptersKt.bindLessonIcon(this.itemIcon, typeLessonMedia, lessonPassedNull);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lessonsListitemBottomTextview, viewSubLessonTextView);
+                com.meltavex.meltavex2.features.catalog.presentation.BindingAdaptersKt.bindLessonIcon(this.itemIcon, lessonMediaType, lessonPassed);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lessonsListitemBottomTextview, bottomText);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lessonsListitemTopTextview, lessonName);
         }
     }

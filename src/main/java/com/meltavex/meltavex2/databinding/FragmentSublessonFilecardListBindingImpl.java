@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.meltavex.meltavex2.BR;
 import com.meltavex.meltavex2.R;
 import com.meltavex.meltavex2.features.catalog.framework.ShareViewModel;
 
@@ -92,7 +93,7 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.shareViewModel == variableId) {
             setShareViewModel((ShareViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.shareViewModel);
         super.requestRebind();
     }
 
@@ -135,9 +136,9 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
         return false;
     }
     private boolean onChangeShareViewModelHasExam(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ShareViewModelHasExam, int fieldId) {
-        // fieldId 0 means the whole observed value changed; this is the only case that marks the
+        // BR._all means the whole observed value changed; this is the only case that marks the
         // binding dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -146,7 +147,7 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
         return false;
     }
     private boolean onChangeShareViewModelDataIsLoading(androidx.lifecycle.MediatorLiveData<java.lang.Boolean> ShareViewModelDataIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -155,7 +156,7 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
         return false;
     }
     private boolean onChangeShareViewModelSublessonsAndFilecards(androidx.lifecycle.MediatorLiveData<java.util.List<java.lang.Object>> ShareViewModelSublessonsAndFilecards, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -164,7 +165,7 @@ public class FragmentSublessonFilecardListBindingImpl extends FragmentSublessonF
         return false;
     }
     private boolean onChangeSortSublesson(com.meltavex.meltavex2.databinding.SortLayoutBinding SortSublesson, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.meltavex.meltavex2.BR;
 import com.meltavex.meltavex2.R;
 import com.meltavex.meltavex2.features.catalog.core.data.filecard.BYFilecardDataModel;
 
@@ -66,10 +67,10 @@ public class FragmentSublessonFilecardListItemBindingImpl extends FragmentSubles
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.filecard == variableId) {
             setFilecard((BYFilecardDataModel) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class FragmentSublessonFilecardListItemBindingImpl extends FragmentSubles
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.filecard);
         super.requestRebind();
     }
 
@@ -94,7 +95,7 @@ public class FragmentSublessonFilecardListItemBindingImpl extends FragmentSubles
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

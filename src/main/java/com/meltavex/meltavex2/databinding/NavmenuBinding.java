@@ -56,11 +56,10 @@ public final class NavmenuBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    NavigationView navigationView = (NavigationView) rootView;
     // navmenu and the root are the same object; both casts fail if the root is not a
     // NavigationView.
     NavigationView navmenu = (NavigationView) rootView;
 
-    return new NavmenuBinding(navigationView, navmenu);
+    return new NavmenuBinding((NavigationView) rootView, navmenu);
   }
 }
